@@ -1,0 +1,10 @@
+package com.miriria.repast.activity;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+public interface Callback<T> {
+    void onResponse(Call<T> call, Response<T> response);
+
+    void onFailure(Call<T> call, Throwable t);
+}

@@ -1,0 +1,46 @@
+package com.miriria.repast.utils;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public class PingUtil {
+	public static String ping(String ipAddress){
+		Process process;
+		String result=null;
+		try {
+			StringBuffer  str = new StringBuffer();
+			// The argument is run as a full command line, not a bare address, so callers pass
+			// something like "ping -c 4 host".
+			process = Runtime.getRuntime().exec(ipAddress);
+			BufferedReader  buf = new BufferedReader(new InputStreamReader(
+					process.getInputStream()));
+			String line;
+			while ((line = buf.readLine()) != null) {
+				str.append(line).append("\n");
+			}
+			// Output is returned only for exit code 0; otherwise a "failed~" message replaces it.
+			if (process.waitFor() == 0) {
+				result=str.toString();
+			}
+			else {
+				result="failed~ cannot reach the IP address";
+			}
+		} catch (IOException e) {
+			result="failed~ IOException";
+		} catch (InterruptedException e) {
+			result="failed~ InterruptedException";
+		}
+		finally{
+
+			LogUtil.logD("TTT", "result = "+ result);
+		}
+		return result;
+	}
+	public static String pingAvg(String ipAddress)
+	{
+		String ping=ping(ipAddress);
+		// Throws when the output has no "rtt" line, which includes every "failed~" result.
+		return ping.substring(ping.indexOf("rtt"));
+	}
+}
