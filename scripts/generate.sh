@@ -39,6 +39,8 @@ aapt package -f -m --auto-add-overlay \
     --extra-packages "$extra" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$gen" -F "$t/repast.ap_"
+# The tree keeps its own Manifest.java (the permission class a Gradle build would generate).
+rm -f "$gen/com/miriria/repast/Manifest.java"
 
 cat > "$t/generated-test-resources/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml

@@ -93,6 +93,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             case R.id.login_btn_id:
                 login();
                 break;
+            case R.id.reg_btn_id:
+                IntentUtil.startActivity(this, RegActivity.class);
+                break;
         }
     }
 

@@ -127,8 +127,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	private void bindData() {
 		String start = getIntent().getStringExtra("startTime");
 		String end = getIntent().getStringExtra("endTime");
-		long beginTime = DateTimeUtil.strToTimestamp("yyyy-MM-dd", start);
-		long endTime = DateTimeUtil.strToTimestamp("yyyy-MM-dd", end);
+		long beginTime = DateTimeUtil.strToTimestamp("yyyy-MM-dd", start) / 1000;
+		long endTime = DateTimeUtil.strToTimestamp("yyyy-MM-dd", end) / 1000;
 		list(beginTime, endTime);
 	}
 

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for GalleryFinal's GFImageView (library not served by any registry): the image view
+ * type the gallery hands to its ImageLoader; a plain ImageView.
+ */
+package cn.finalteam.galleryfinal.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GFImageView extends ImageView {
+
+    public GFImageView(Context context) {
+        super(context);
+    }
+
+    public GFImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
