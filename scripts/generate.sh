@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 root=$(pwd)
-t=$root/target
+t=${1:-$root/target}
 gen=$t/generated-sources/gen
 mkdir -p "$gen" "$t/classes" "$t/aar" "$t/generated-test-resources/com/android/tools"
 

@@ -77,9 +77,9 @@ public final class StubServer {
     public static StubServer start(Path seed) {
         try {
             StubServer s = new StubServer(Store.load(seed));
-            s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.port", 80)), 0);
-            s.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.tlsPort", 443)), 0);
-            s.https.setHttpsConfigurator(new HttpsConfigurator(tls(Paths.get("target/server.p12"))));
+            s.http = HttpServer.create(new InetSocketAddress(System.getProperty("stub.host", "127.0.0.1"), Integer.getInteger("stub.port", 80)), 0);
+            s.https = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.host", "127.0.0.1"), Integer.getInteger("stub.tlsPort", 443)), 0);
+            s.https.setHttpsConfigurator(new HttpsConfigurator(tls(Paths.get(System.getProperty("javax.net.ssl.trustStore", "target/server.p12")))));
             for (HttpServer server : Arrays.asList(s.http, s.https)) {
                 server.createContext("/", s::handle);
                 server.setExecutor(s.pool);
