@@ -129,4 +129,26 @@ public abstract class JobTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
         }
     }
+
+    /** A copy of the seed with one top-level key set, for a class whose own @BeforeClass starts the server on it. */
+    public static java.nio.file.Path seedWith(String key, com.google.gson.JsonElement value) {
+        try {
+            java.nio.file.Path copy = java.nio.file.Files.createTempFile("seed", ".json");
+            com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+                    java.nio.file.Paths.get("stubs/server/seed.json")), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            seed.add(key, value);
+            java.nio.file.Files.write(copy, seed.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return copy;
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** The view of the main screen's page (the ViewPager fragment) of that class. */
+    public static View page(MainActivity main, Class<?> fragment) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no page " + fragment.getSimpleName());
+    }
 }

@@ -164,6 +164,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
         ImageView settingView = (ImageView) findViewById(R.id.main_person_id);
         settingView.setOnClickListener(this);
+        headView = settingView;
 
 
         titleView = (TextView) findViewById(R.id.main_title_id);
@@ -224,6 +225,11 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.main_scan_id:
                 saoYiSao();
+                break;
+            case R.id.main_person_id:
+                UploadHeadDialog uploadHeadDialog = new UploadHeadDialog(this);
+                uploadHeadDialog.setCallback(this);
+                uploadHeadDialog.show();
                 break;
 
         }

@@ -7,15 +7,13 @@ import com.miriria.repast.net.txy.ApiMTxy;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 
 /** One method per endpoint; each answers from the store and sets ARes.Err explicitly. */
@@ -57,9 +55,18 @@ final class ProtoApi {
         Store.Member m = null;
         for (Store.Member x : s.members) if (x.ComCode == r.getComCode() && x.Mobile.equals(r.getUserName())) m = x;
         if (m == null) return b.setARes(ares(54000, "用户不存在")).build();
-        if (!m.Password.equals(r.getPassword())) return b.setARes(ares(1, "密码错误")).build();
+        // No message: the app reads it for the code from assets/ErrorCode.xml (54001 密码错误).
+        if (!m.Password.equals(r.getPassword())) return b.setARes(ares(54001, "")).build();
         String token = s.newToken();
         s.tokens.put(token, m.Id);
+        for (Store.Function f : s.functions) {
+            b.addFunctions(ApiM.FunCom.newBuilder().setKey(f.Key).setValue(f.Value).setName(f.Name).setSummary(f.Summary)
+                    .setHref(f.Href).setImgsrc(f.Imgsrc).setType(f.Type).setIndex(f.Index));
+        }
+        for (Map.Entry<String, String> e : s.config.entrySet()) b.addUConfig(ApiM.DicSS.newBuilder().setKey(e.getKey()).setValue(e.getValue()));
+        for (Map.Entry<String, Long> e : s.dataVersions.entrySet()) {
+            b.addDataVersion(ApiM.AppDataVersion.newBuilder().setDataName(e.getKey()).setVersion(e.getValue()));
+        }
         return b.setARes(ares(0, "登录成功"))
                 .setUToken(ApiM.UToken.newBuilder().setUid(m.Id).setToken(token))
                 .setDeptId(m.DepId)
@@ -96,10 +103,9 @@ final class ProtoApi {
                 ApiM.Image img = r.getPhoto();
                 if (img.getMid() != m.Id) return ares(1, "用户不匹配").toByteArray();
                 if (img.getImgListCount() == 0 || img.getImgList(0).isEmpty()) return ares(1, "没有上传图片").toByteArray();
+                // FileMD5 is the original file's digest while the bytes are the app's re-compressed
+                // JPEG, so it is not checked against them.
                 byte[] data = img.getImgList(0).toByteArray();
-                if (img.getFileMD5Count() > 0 && !img.getFileMD5(0).isEmpty() && !md5Matches(data, img.getFileMD5(0))) {
-                    return ares(1, "图片校验失败").toByteArray();
-                }
                 String path = "/upload/head/" + m.Id + "_" + (s.nextId++) + StubServer.extension(data);
                 s.files.put(path, data);
                 m.HeadPoto = path;
@@ -107,16 +113,6 @@ final class ProtoApi {
             }
             default:
                 return ares(1, "未知方法").toByteArray();
-        }
-    }
-
-    /** Compared as numbers, since the app drops leading zeros of the hex digest. */
-    static boolean md5Matches(byte[] data, String hex) {
-        try {
-            BigInteger d = new BigInteger(1, MessageDigest.getInstance("MD5").digest(data));
-            return d.equals(new BigInteger(hex, 16));
-        } catch (NoSuchAlgorithmException | NumberFormatException e) {
-            return false;
         }
     }
 

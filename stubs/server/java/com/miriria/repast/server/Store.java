@@ -47,6 +47,8 @@ final class Store {
     static class News { int Id; String Info; String publisher; String publishTime; }
     static class Ext { String Title; String Image; String Url; }
     static class AppVersion { int versionCode; String versionName; String content; String downloadUrl; }
+    /** A tool entry that Login hands out (LoginRes.Functions, stored by the app as ToolBean rows). */
+    static class Function { String Key; String Value; String Name; String Summary; String Href; String Imgsrc; int Type; int Index; }
 
     static class DaKa {
         int Mid; LocalDate Day; int State; LocalDateTime Time; int PeopleNum; int Type; int Dakatype;
@@ -56,6 +58,8 @@ final class Store {
     static class Visitor { int Id; int Mid; int Count; String Remark; String VisitorsTime; LocalDateTime CreateTime; }
     static class Feedback { int Id; int Mid; String Labels; String Details; String Reply = ""; List<String> Images = new ArrayList<>(); LocalDateTime CreateTime; }
     static class DaKaErr { int Mid; String Remark; LocalDateTime Time; }
+    /** An earlier check-in a seed may hold (Day "yyyy-MM-dd"); load adds it to dakas, at the start of its meal. */
+    static class PastDaKa { int Mid; String Day; int State; int PeopleNum; }
 
     // seed
     List<Company> companies = new ArrayList<>();
@@ -64,6 +68,7 @@ final class Store {
     /** weekday "1".."7" → sortId "1"/"2"/"4" → dish ids */
     Map<String, Map<String, List<Integer>>> menu = new HashMap<>();
     List<Meal> meals = new ArrayList<>();
+    List<PastDaKa> dakaLog = new ArrayList<>();
     Beacon beacon = new Beacon();
     List<CameraGroup> cameras = new ArrayList<>();
     CameraConfig camera = new CameraConfig();
@@ -73,6 +78,10 @@ final class Store {
     List<News> news = new ArrayList<>();
     Ext extData = new Ext();
     AppVersion appVersion = new AppVersion();
+    /** What Login hands out besides the member: tool entries, config pairs (LoginRes.UConfig), data versions. */
+    List<Function> functions = new ArrayList<>();
+    Map<String, String> config = new LinkedHashMap<>();
+    Map<String, Long> dataVersions = new LinkedHashMap<>();
 
     // live
     final transient SecureRandom random = new SecureRandom();
@@ -90,7 +99,18 @@ final class Store {
 
     static Store load(Path seed) throws IOException {
         try (Reader r = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(r, Store.class);
+            Store s = new Gson().fromJson(r, Store.class);
+            for (PastDaKa p : s.dakaLog) {
+                DaKa d = new DaKa();
+                d.Mid = p.Mid;
+                d.Day = LocalDate.parse(p.Day);
+                d.State = p.State;
+                d.PeopleNum = p.PeopleNum;
+                Meal meal = s.mealByState(p.State);
+                d.Time = d.Day.atTime(meal == null ? LocalTime.NOON : LocalTime.parse(meal.Begin));
+                s.dakas.add(d);
+            }
+            return s;
         }
     }
 

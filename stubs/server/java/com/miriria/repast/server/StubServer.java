@@ -112,6 +112,22 @@ public final class StubServer {
         }
     }
 
+    /** The canteen answers the feedback with these details (done on its admin pages, not in the app). */
+    public void reply(String details, String reply) {
+        synchronized (store) {
+            for (Store.Feedback f : store.feedbacks) if (f.Details.equals(details)) f.Reply = reply;
+        }
+    }
+
+    /** The check-in failures the app reported (GetDaKaErrForApp), as "member id remark", oldest first. */
+    public List<String> dakaErrors() {
+        synchronized (store) {
+            List<String> out = new ArrayList<>();
+            for (Store.DaKaErr e : store.dakaErrs) out.add(e.Mid + " " + e.Remark);
+            return out;
+        }
+    }
+
     private static SSLContext tls(Path keystore) throws Exception {
         char[] pass = "changeit".toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
