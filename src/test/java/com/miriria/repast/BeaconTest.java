@@ -28,12 +28,18 @@ import com.miriria.repast.utils.IBeaconUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** Check in for a meal by the canteen's iBeacon, through the foreground BluetoothService. */
+/**
+ * Check in for a meal by the canteen's iBeacon, through the foreground BluetoothService. The service
+ * posts over TLS: with Robolectric's Conscrypt provider the JDK's TLS (the stand-in server's side)
+ * cannot set up its EC groups, so the JDK's own providers serve both ends here.
+ */
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class BeaconTest extends JobTest {
 
     /** The radio hears an iBeacon (Apple manufacturer data: UUID, major 1, minor 2, tx power -59) during the scan. */

@@ -61,14 +61,6 @@ public class BookingTest extends JobTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The texts a list's row shows in the given views. */
-    private static String row(ListView list, int i, int... ids) {
-        View v = list.getAdapter().getView(i, null, list);
-        StringBuilder sb = new StringBuilder();
-        for (int id : ids) sb.append(((TextView) v.findViewById(id)).getText()).append(' ');
-        return sb.toString().trim();
-    }
-
     /** What the stand-in server lists for the logged-in member. */
     private static String serverList(Activity a, String path) throws Exception {
         ShaPreUtils prefs = new ShaPreUtils(a, "TMKQ_CONFIG");
@@ -112,18 +104,18 @@ public class BookingTest extends JobTest {
         int[] when = {2030, 5, 6, 12, 30, 0};
         for (int i = 0; i < 6; i++) wheels.get(i).setValue(when[i]);
         for (TextView t : views(root, TextView.class, new ArrayList<>())) if (t.getText().toString().equals("确定")) t.performClick();
-        assertEquals("2030/05/06星期一12:30:00", ((TextView) vip.findViewById(R.id.time)).getText().toString());
+        assertEquals("2030/05/06星期一12:30:00", ProfileTest.text(vip, R.id.time));
 
         type(vip, R.id.peonum, "3");
         type(vip, R.id.peitong, "2");
         type(vip, R.id.remark, "技术交流");
         assertEquals("预约成功", toastAfter(vip, R.id.surebtn));
-        assertEquals("", ((TextView) vip.findViewById(R.id.peonum)).getText().toString());
+        assertEquals("", ProfileTest.text(vip, R.id.peonum));
         assertTrue(serverList(vip, "ExpertBooking/GetExpertBookingV2").contains("\"UseTime\":\"2030-05-06 12:30:00\""));
 
         ListView list = records(vip, ReservationActivity.class, R.id.product_lv_id);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals(LocalDate.now() + " 3人 2人 技术交流", row(list, 0, R.id.time, R.id.num, R.id.num1, R.id.yuanyou));
+        assertEquals(LocalDate.now() + " 3人 2人 技术交流", ProfileTest.row(list, 0, R.id.time, R.id.num, R.id.num1, R.id.yuanyou));
     }
 
     @Test
@@ -144,7 +136,7 @@ public class BookingTest extends JobTest {
         FangKeDaiRenActivity visit = open(R.id.repast_record_id, FangKeDaiRenActivity.class);
 
         setCount(visit, "4");
-        assertEquals("4", ((TextView) visit.findViewById(R.id.count_id)).getText().toString());
+        assertEquals("4", ProfileTest.text(visit, R.id.count_id));
         click(visit, R.id.time);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2030, 4, 6);
@@ -154,7 +146,7 @@ public class BookingTest extends JobTest {
         time.updateTime(12, 30);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2030年05月06日 12:30", ((TextView) visit.findViewById(R.id.time)).getText().toString());
+        assertEquals("2030年05月06日 12:30", ProfileTest.text(visit, R.id.time));
 
         type(visit, R.id.remark, "客户来访");
         assertEquals("预约成功", toastAfter(visit, R.id.surebtn));
@@ -162,7 +154,7 @@ public class BookingTest extends JobTest {
 
         ListView list = records(visit, DaiRenJiLuActivity.class, R.id.swipe_refresh_recycler_view_id);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals(LocalDate.now() + " 4人 客户来访", row(list, 0, R.id.time, R.id.num, R.id.yuanyou));
+        assertEquals(LocalDate.now() + " 4人 客户来访", ProfileTest.row(list, 0, R.id.time, R.id.num, R.id.yuanyou));
     }
 
     @Test
@@ -174,6 +166,6 @@ public class BookingTest extends JobTest {
         assertEquals("请输入正确的访客人数", toastAfter(visit, R.id.surebtn));
         assertFalse(serverList(visit, "Visitors/GetVisitorsV2").contains("送货"));
         setCount(visit, " ");
-        assertEquals("1", ((TextView) visit.findViewById(R.id.count_id)).getText().toString());
+        assertEquals("1", ProfileTest.text(visit, R.id.count_id));
     }
 }

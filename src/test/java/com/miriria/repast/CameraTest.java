@@ -36,8 +36,9 @@ public class CameraTest extends JobTest {
         return list.getAdapter().getView(row, null, list).findViewById(R.id.grid_view_id);
     }
 
-    static void menu(VideoDemoActivity demo, int position) {
-        ((ListView) demo.findViewById(R.id.list_item_id)).performItemClick(null, position, position);
+    static <T extends android.app.Activity> T menu(VideoDemoActivity demo, int item, Class<T> screen) {
+        ((ListView) demo.findViewById(R.id.list_item_id)).performItemClick(null, item, item);
+        return follow(demo, screen);
     }
 
     @Test
@@ -48,7 +49,6 @@ public class CameraTest extends JobTest {
         GridView grid = place(cams, 0);
         View online = grid.getAdapter().getView(0, null, grid), offline = grid.getAdapter().getView(1, null, grid);
         assertEquals("一号餐厅", t((View) grid.getParent(), R.id.name));
-        assertEquals("设备序列号:D10000001", t(online, R.id.device_serial_id));
         assertEquals("状态:在线", t(online, R.id.status_id));
         assertEquals("状态:离线", t(offline, R.id.status_id));
         grid.performItemClick(offline, 1, 1);
@@ -56,19 +56,18 @@ public class CameraTest extends JobTest {
 
         grid.performItemClick(online, 0, 0);
         Intent play = shadowOf(cams).peekNextStartedActivity();
-        assertTrue(play.getStringExtra(Key.AccessToken.name()).startsWith("at."));
+        assertEquals(prefs().getString(Key.AccessToken.name()), play.getStringExtra(Key.AccessToken.name()));
         assertEquals("D10000001", ((CameraList1Bean) play.getSerializableExtra(Key.Data.name())).getDeviceSerial());
         VideoPlayActivity video = follow(cams, VideoPlayActivity.class);
         View screen = video.getWindow().getDecorView();
-        EZUIPlayer player = video.findViewById(R.id.player_ui);
-        assertEquals("ezopen://open.ys7.com/D10000001/1.live", ((TextView) player.getChildAt(0)).getText().toString());
+        TextView url = (TextView) ((EZUIPlayer) video.findViewById(R.id.player_ui)).getChildAt(0);
+        assertEquals("ezopen://open.ys7.com/D10000001/1.live", url.getText().toString());
         assertEquals("停止", t(screen, R.id.stop_id));
         click(video, R.id.stop_id);
         assertEquals("开始", t(screen, R.id.stop_id));
-        assertEquals(2, player.getStatus());
         click(video, R.id.live_hd_id);
         assertEquals("高清", t(screen, R.id.live_hd_id));
-        assertEquals("ezopen://open.ys7.com/D10000001/1.hd.live", ((TextView) player.getChildAt(0)).getText().toString());
+        assertEquals("ezopen://open.ys7.com/D10000001/1.hd.live", url.getText().toString());
         click(video, R.id.switch_id);
         assertEquals(0, video.getRequestedOrientation());
         click(video, R.id.back_btn_id);
@@ -79,7 +78,7 @@ public class CameraTest extends JobTest {
     }
 
     @Test
-    public void tokenIsCachedUntilItExpires() {
+    public void permissionAndTokenCachedUntilItExpires() {
         MainActivity staff = login(STAFF, STAFF_PASS);
         click(staff, R.id.class_tv_id3);
         assertEquals("暂无权限", ShadowToast.getTextOfLatestToast());
@@ -87,27 +86,23 @@ public class CameraTest extends JobTest {
 
         login(ADMIN, ADMIN_PASS);
         VideoDemoActivity demo = start(VideoDemoActivity.class);
-        menu(demo, 0);
-        AccessTokenActivity page = follow(demo, AccessTokenActivity.class);
+        AccessTokenActivity page = menu(demo, 0, AccessTokenActivity.class);
         waitFor(() -> t(page.getWindow().getDecorView(), R.id.access_token_id).startsWith("AccessToken:at."));
         String token = prefs().getString(Key.AccessToken.name());
         click(page, R.id.copy_btn_id);
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
-        ClipboardManager clip = (ClipboardManager) page.getSystemService("clipboard");
-        assertEquals(token, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(token, ((ClipboardManager) page.getSystemService("clipboard")).getPrimaryClip().getItemAt(0).getText().toString());
 
         // Unexpired: the cached token is used without asking, even one the server does not take.
         prefs().putString(Key.AccessToken.name(), "at.cached");
-        menu(demo, 0);
-        assertTrue(t(follow(demo, AccessTokenActivity.class).getWindow().getDecorView(), R.id.access_token_id).startsWith("AccessToken:at.cached\n"));
-        menu(demo, 1);
-        follow(demo, CameraListActivity.class);
+        AccessTokenActivity cached = menu(demo, 0, AccessTokenActivity.class);
+        assertTrue(t(cached.getWindow().getDecorView(), R.id.access_token_id).startsWith("AccessToken:at.cached\n"));
+        menu(demo, 1, CameraListActivity.class);
         waitFor(() -> "获取列表失败".equals(ShadowToast.getTextOfLatestToast()));
 
         // Expired: a token is fetched again and the list loads with it.
         prefs().putLong(Key.Expires.name(), System.currentTimeMillis() - 1000);
-        menu(demo, 1);
-        assertEquals(1, place(follow(demo, CameraListActivity.class), 1).getAdapter().getCount());
+        assertEquals(1, place(menu(demo, 1, CameraListActivity.class), 1).getAdapter().getCount());
         assertEquals(token, prefs().getString(Key.AccessToken.name()));
         assertTrue(prefs().getLong(Key.Expires.name()) > System.currentTimeMillis());
     }

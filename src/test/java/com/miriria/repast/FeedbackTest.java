@@ -1,6 +1,5 @@
 package com.miriria.repast;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,12 +38,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.Base64;
 
 import javax.imageio.ImageIO;
 
@@ -61,12 +60,12 @@ public class FeedbackTest extends JobTest {
     }
 
     /** A picture the camera or the gallery leaves on the device, one colour a file. */
-    private static byte[] photo(File file, int rgb) throws Exception {
+    private static String photo(File file, int rgb) throws Exception {
         BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
         img.setRGB(0, 0, rgb);
         file.getParentFile().mkdirs();
         ImageIO.write(img, "png", file);
-        return Files.readAllBytes(file.toPath());
+        return Base64.getEncoder().encodeToString(Files.readAllBytes(file.toPath()));
     }
 
     /** The profile tab's "我的反馈" cell. */
@@ -79,24 +78,27 @@ public class FeedbackTest extends JobTest {
         return follow(main, FanKuiActivity.class);
     }
 
-    private static byte[] served(String path) throws Exception {
+    private static String served(String path) throws Exception {
         try (InputStream in = new URL("http://img.example" + path).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toByteArray();
+            return Base64.getEncoder().encodeToString(in.readAllBytes());
         }
     }
 
-    /** The device's media store: a picked image's DATA column; the scan of a camera file gives no content Uri. */
+    /** The device's media store: a picked image's DATA column, and the scan that turns the camera's file Uri into a content Uri. */
     public static class MediaStoreProvider extends ContentProvider {
-        static String picked;
+        static String picked, scanned;
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] cols, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(cols);
             c.addRow(new Object[]{picked});
             return c;
         }
-        public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
+        public Bundle call(String method, String arg, Bundle extras) {
+            scanned = arg;
+            Bundle b = new Bundle();
+            b.putParcelable(Intent.EXTRA_STREAM, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"));
+            return b;
+        }
         public String getType(Uri u) { return "image/png"; }
         public Uri insert(Uri u, ContentValues v) { return null; }
         public int delete(Uri u, String s, String[] a) { return 0; }
@@ -122,16 +124,16 @@ public class FeedbackTest extends JobTest {
         labels.performItemClick(labels.getChildAt(0), 0, 0);
         labels.performItemClick(labels.getChildAt(2), 2, 2);
         type(fb, R.id.details_id, "汤有点咸");
-        // a photo from the camera: it writes the file named in EXTRA_OUTPUT
+        // a photo from the camera: it writes the file named in EXTRA_OUTPUT (through the media store)
         click(fb, R.id.add_img_id);
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_dialog_photograph_btn_id).performClick();
         IntentForResult shot = shadowOf(fb).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
-        byte[] first = photo(new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 0xff0000);
+        String first = photo(new File(MediaStoreProvider.scanned), 0xff0000);
         shadowOf(fb).receiveResult(shot.intent, Activity.RESULT_OK, null);
         // a photo from the gallery: a media content Uri whose DATA column names the file
         File picked = new File(fb.getCacheDir(), "DCIM/gallery.png");
-        byte[] second = photo(picked, 0x00ff00);
+        String second = photo(picked, 0x00ff00);
         MediaStoreProvider.picked = picked.getPath();
         click(fb, R.id.add_img_id);
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_dialog_photo_btn_id).performClick();
@@ -155,8 +157,9 @@ public class FeedbackTest extends JobTest {
         assertEquals("暂无信息", text(row, R.id.huifu));
         GridView photos = row.findViewById(R.id.grid_view_id);
         assertEquals(2, photos.getAdapter().getCount());
-        assertArrayEquals(first, served((String) photos.getAdapter().getItem(0)));
-        assertArrayEquals(second, served((String) photos.getAdapter().getItem(1)));
+        // the parts go in the order of the activity's HashMap, not the order picked
+        String both = served((String) photos.getAdapter().getItem(0)) + served((String) photos.getAdapter().getItem(1));
+        assertTrue(both.equals(first + second) || both.equals(second + first));
 
         server.reply("汤有点咸", "已通知后厨调整");
         ListView again = myFeedback(main).findViewById(R.id.list_view_id);

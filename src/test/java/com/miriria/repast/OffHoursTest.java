@@ -20,8 +20,10 @@ import com.miriria.repast.server.StubServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 /** Check-in outside every meal's time: the server answers "不在打卡时间内" to the check and to both check-ins. */
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's own TLS serves https://canteen.example/api/ (see BeaconTest)
 public class OffHoursTest extends JobTest {
 
     /** Meal windows of no length, so that now is outside every one. */
@@ -40,9 +42,6 @@ public class OffHoursTest extends JobTest {
         }
         server = StubServer.start(seedWith("meals", meals));
     }
-
-    @org.junit.Before
-    public void dbg() { Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT in " + t); e.printStackTrace(System.out); }); }
 
     @Test
     public void outsideMealTime() {

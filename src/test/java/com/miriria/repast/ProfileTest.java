@@ -68,11 +68,13 @@ public class ProfileTest extends JobTest {
         grid.performItemClick(null, position, position);
     }
 
-    /** The texts of a list's row as its adapter draws it. */
-    static String row(ListView list, int i) {
+    static final int[] INFO = {R.id.title_id, R.id.value_id};
+
+    /** The texts a list's row shows in the given views, as its adapter draws it. */
+    static String row(ListView list, int i, int... ids) {
         View v = list.getAdapter().getView(i, null, list);
         StringBuilder sb = new StringBuilder();
-        for (TextView t : new TextView[]{v.findViewById(R.id.title_id), v.findViewById(R.id.value_id)}) sb.append(t.getText()).append(' ');
+        for (int id : ids) sb.append(text(v, id)).append(' ');
         return sb.toString().trim();
     }
 
@@ -127,16 +129,16 @@ public class ProfileTest extends JobTest {
         profile(main).findViewById(R.id.person_info_id).performClick();
         PersonInfoActivity info = follow(main, PersonInfoActivity.class);
         ListView list = info.findViewById(R.id.list_view_id);
-        waitFor(() -> row(list, 0).equals("姓名 张伟"));
-        assertEquals("部门 综合管理中心", row(list, 1));
-        assertEquals("手机号码 " + ADMIN, row(list, 2));
-        assertEquals("修改密码 更改", row(list, 3));
+        waitFor(() -> row(list, 0, INFO).equals("姓名 张伟"));
+        assertEquals("部门 综合管理中心", row(list, 1, INFO));
+        assertEquals("手机号码 " + ADMIN, row(list, 2, INFO));
+        assertEquals("修改密码 更改", row(list, 3, INFO));
         assertEquals(1, cachedRows());
         list.performItemClick(null, 3, 3);
         assertEquals(ModificPassActivity.class.getName(), opened(info));
 
         PersonInfoActivity again = start(PersonInfoActivity.class);
-        assertEquals("手机号码 " + ADMIN, row(again.findViewById(R.id.list_view_id), 2));
+        assertEquals("手机号码 " + ADMIN, row(again.findViewById(R.id.list_view_id), 2, INFO));
         assertEquals(1, cachedRows());
     }
 

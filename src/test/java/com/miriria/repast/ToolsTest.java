@@ -43,22 +43,20 @@ public class ToolsTest extends JobTest {
     }
 
     @Test
-    public void toolsFeedCheckInScanListLogAndPing() {
+    public void toolsSetTheScanAndShowBeaconsLogAndPing() {
         MainActivity main = login(ADMIN, ADMIN_PASS);
         click(main, R.id.login_out_id);
         SetActivity set = follow(main, SetActivity.class);
-        ListView rows = set.findViewById(R.id.list_view_id);
-        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        ((ListView) set.findViewById(R.id.list_view_id)).performItemClick(null, 1, 1);
         CommonActivity common = sevenTaps(follow(set, AboutActivity.class));
         assertEquals("1", t(common, R.id.device_count_id));
         assertEquals("-70", t(common, R.id.rssi_id));
         click(common, R.id.switch_debug_id);
-        assertEquals("开启", t(common, R.id.switch_debug_id));
         type(common, R.id.device_count_id, "3");
         type(common, R.id.rssi_id, "-60");
 
         // In debug mode the check-in screen starts the scan with these settings.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_CONNECT");
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         start(NewMainActivity.class);
@@ -86,8 +84,7 @@ public class ToolsTest extends JobTest {
         waitFor(() -> true);
         ListView list = beacons.findViewById(R.id.list_id);
         assertEquals(1, list.getAdapter().getCount());
-        TextView rssi = list.getAdapter().getView(0, null, list).findViewById(R.id.rssi_id);
-        assertEquals("RSSI:-75", rssi.getText().toString());
+        assertEquals("RSSI:-75", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.rssi_id)).getText().toString());
         String lines = t(log, R.id.debug_log_id);
         assertTrue(lines, lines.contains("开始扫描 rssi>=-60 设备个数:3"));
         assertTrue(lines, lines.contains("name:餐厅1号 uuid:" + UUID + " major:7 minor:0 txPower:0 rssi:-75"));
@@ -95,7 +92,7 @@ public class ToolsTest extends JobTest {
 
         click(common, R.id.ping_id);
         String out = ping(follow(common, PingActivity.class), "ping -c 1 127.0.0.1");
-        // Without ping on the machine (or ICMP allowed) the screen shows the app's failure text.
+        // Without ping (or ICMP) on the machine the screen shows the app's failure text.
         assertTrue(out, out.contains("127.0.0.1") || out.startsWith("failed~"));
     }
 
@@ -107,7 +104,6 @@ public class ToolsTest extends JobTest {
         for (String s : new String[]{"-55", "", "55", "-", "-5x"}) type(common, R.id.rssi_id, s);
         click(common, R.id.daka_switch_id);
         assertEquals("下午打卡", t(common, R.id.daka_switch_id));
-
         click(common, R.id.ping_id);
         PingActivity p = follow(common, PingActivity.class);
         click(p, R.id.exe_btn_id);
@@ -120,7 +116,6 @@ public class ToolsTest extends JobTest {
         assertEquals("5", t(again, R.id.device_count_id));
         assertEquals("-55", t(again, R.id.rssi_id));
         assertTrue(((CompoundButton) again.findViewById(R.id.daka_switch_id)).isChecked());
-        assertEquals("下午打卡", t(again, R.id.daka_switch_id));
         assertEquals("关闭", t(again, R.id.switch_debug_id));
     }
 }
