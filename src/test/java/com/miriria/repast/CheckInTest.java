@@ -78,6 +78,6 @@ public class CheckInTest extends JobTest {
         scan(main, UUID);
         answer("就餐签到成功");
         scan(main, UUID);
-        assertEquals("签到失败\n已签到\n确定\n", answer("签到失败"));
+        answer("签到失败\n已签到\n");
     }
 }

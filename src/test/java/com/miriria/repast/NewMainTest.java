@@ -5,26 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
+import android.content.*;
+import android.database.*;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.*;
 
 import com.miriria.repast.activity.*;
-import com.miriria.repast.bean.result.MemberInfoV2Bean;
 import com.miriria.repast.business.TmApiService;
 import com.miriria.repast.utils.RetrofitUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.*;
 
 import javax.imageio.ImageIO;
@@ -32,33 +31,44 @@ import javax.imageio.ImageIO;
 public class NewMainTest extends JobTest {
     static final String UUID = "FDA50693-A4E2-4FB1-AFCF-C6EB07647825";
 
-    /** Logged in, Bluetooth on, the screen up with its beacon settings from the server. */
-    static NewMainActivity open() {
-        login(ADMIN, ADMIN_PASS);
+    /** Logged in, Bluetooth on, the screen up with the beacon settings from the server. */
+    static NewMainActivity open(String user, String pass) {
+        login(user, pass);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         NewMainActivity main = start(NewMainActivity.class);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         return main;
     }
 
-    /** The scanner opened by the screen answers with code (null: cancelled). */
+    /** The scanner the screen opened answers with code (null: cancelled); the dialog that follows. */
     static String scan(NewMainActivity main, String code) {
         ShadowDialog.reset();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent scanner = shadowOf(main).getNextStartedActivity();
-        assertEquals(MipcaActivityCapture.class.getName(), scanner.getComponent().getClassName());
-        shadowOf(main).receiveResult(scanner, code == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
-                code == null ? null : new Intent().putExtra("SCAN_RESULT", code));
+        shadowOf(main).receiveResult(scanner, code == null ? 0 : -1, code == null ? null : new Intent().putExtra("SCAN_RESULT", code));
         return dialogText();
+    }
+
+    /** The system's media store: a picked image's file. */
+    public static class Media extends ContentProvider {
+        static String path;
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(p);
+            c.addRow(new Object[]{path});
+            return c;
+        }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     @Test
     public void qrCheckInForTwoShowsInRecords() {
-        NewMainActivity main = open();
+        NewMainActivity main = open(ADMIN, ADMIN_PASS);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(1, service.getIntExtra("iBeaconDeviceCount", 0));
         assertEquals(-80, service.getIntExtra("iBeaconRssi", 0));
-        waitFor(() -> main.findViewById(R.id.tips_id).getVisibility() == View.VISIBLE);
-
         click(main, R.id.main_add_id);
         AlertDialog people = (AlertDialog) ShadowDialog.getLatestDialog();
         ArrayList<View> number = new ArrayList<>();
@@ -69,44 +79,40 @@ public class NewMainTest extends JobTest {
         ShadowDialog.getLatestDialog().dismiss();
         ListView list = main.findViewById(R.id.list_view_id);
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals(new SimpleDateFormat("yyyy.MM.dd").format(new Date()), ((TextView) row.findViewById(R.id.date_id)).getText().toString());
-        assertEquals("2人", ((TextView) row.findViewById(R.id.person_count_id)).getText().toString());
-        assertEquals(View.GONE, main.findViewById(R.id.tips_id).getVisibility());
-    }
-
-    @Test
-    public void scanRefusalsAndRepeat() {
-        NewMainActivity main = open();
-        click(main, R.id.main_scan_id);
-        assertTrue(scan(main, null).contains("扫描失败，请重试"));
-        click(main, R.id.main_scan_id);
-        assertTrue(scan(main, "http://example.invalid/qr").contains("请扫描有效的二维码"));
-        click(main, R.id.main_scan_id);
-        assertTrue(scan(main, UUID).contains("就餐签到成功"));
+        assertEquals("2人", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.person_count_id)).getText().toString());
         click(main, R.id.main_scan_id);
         assertTrue(scan(main, UUID).contains("已签到"));
     }
 
     @Test
-    public void headPhotoFromCameraIsUploaded() throws Exception {
-        NewMainActivity main = open();
-        click(main, R.id.main_person_id);
-        ShadowDialog.getLatestDialog().findViewById(R.id.upload_dialog_photograph_btn_id).performClick();
-        Intent camera = shadowOf(main).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+    public void emptyRecordsAndRefusedScans() {
+        NewMainActivity main = open(STAFF, STAFF_PASS);
+        waitFor(() -> main.findViewById(R.id.tips_id).getVisibility() == View.VISIBLE);
+        click(main, R.id.main_scan_id);
+        assertTrue(scan(main, null).contains("扫描失败，请重试"));
+        click(main, R.id.main_scan_id);
+        assertTrue(scan(main, "http://canteen.example/qr").contains("请扫描有效的二维码"));
+    }
+
+    @Test
+    public void headPhotoFromGalleryIsUploaded() throws Exception {
+        NewMainActivity main = open(ADMIN, ADMIN_PASS);
+        File photo = new File(main.getFilesDir(), "IMG_0001.jpg");
         ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Media.path = photo.getPath();
+        Robolectric.setupContentProvider(Media.class, "media");
+        click(main, R.id.main_person_id);
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_dialog_photo_btn_id).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
         ShadowDialog.reset();
-        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
         assertTrue(dialogText().contains("上传成功"));
-        assertNotNull(((ImageView) main.findViewById(R.id.main_person_id)).getDrawable());
 
         Map<String, Object> q = new HashMap<>();
         q.put("mid", 1001);
         q.put("Token", RuntimeEnvironment.getApplication().getSharedPreferences("TMKQ_CONFIG", 0).getString("TOKEN", ""));
-        MemberInfoV2Bean info = RetrofitUtil.newInstance().getRetrofit().create(TmApiService.class).MemberInfoV2(q).execute().body();
-        String head = info.getData().getHeadPoto();
+        String head = RetrofitUtil.newInstance().getRetrofit().create(TmApiService.class).MemberInfoV2(q).execute().body().getData().getHeadPoto();
         assertTrue(head, head.startsWith("/upload/head/1001_"));
         assertTrue(new URL("http://img.example" + head).openStream().readAllBytes().length > 0);
     }

@@ -86,11 +86,11 @@ public class RecordTest extends JobTest {
         return a.findViewById(R.id.tips_id).getVisibility() == View.VISIBLE;
     }
 
-    /** Drags the list down from its top, or (scrolled to its end) up. */
+    /** Scrolls the list to its top and drags it down, or to its end and drags it up. */
     static void pull(Activity a, boolean up) {
         PullToRefreshListView view = a.findViewById(R.id.list_view_id);
         ListView list = view.getRefreshableView();
-        if (up) list.setSelection(list.getCount() - 1);
+        list.setSelection(up ? list.getCount() - 1 : 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f, dy = up ? -60 : 60;
         long t = SystemClock.uptimeMillis();
@@ -162,7 +162,7 @@ public class RecordTest extends JobTest {
         waitFor(() -> rows(result).equals(all.subList(0, 10)));
         pull(result, true);
         waitFor(() -> rows(result).equals(all));
-        pull(result, true);
+        pull(result, true); // no page after the last: the pull ends, so the next one can start
         pull(result, false);
         waitFor(() -> rows(result).equals(all.subList(0, 10)));
     }

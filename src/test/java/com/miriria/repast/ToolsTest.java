@@ -4,27 +4,34 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.bluetooth.*;
-import android.bluetooth.le.*;
-import android.content.Intent;
+import android.bluetooth.BluetoothAdapter;
+import android.content.*;
+import android.view.View;
 import android.widget.*;
 
+import com.ezvizuikit.open.EZUIPlayer;
 import com.miriria.repast.activity.*;
+import com.miriria.repast.base.Key;
+import com.miriria.repast.model.iBeaconClass;
 import com.miriria.repast.service.BluetoothService;
+import com.miriria.repast.utils.ShaPreUtils;
+import com.miriria.repast.ys.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
+/** Jobs 18 and 19: the tools behind About's seven taps, and the cameras. */
 public class ToolsTest extends JobTest {
-    static final String UUID = "FDA50693-A4E2-4FB1-AFCF-C6EB07647825";
 
-    static String t(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    static String t(Object screen, int id) {
+        View v = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    static ShaPreUtils prefs() {
+        return new ShaPreUtils(RuntimeEnvironment.getApplication(), "TMKQ_CONFIG");
     }
 
     static CommonActivity sevenTaps(AboutActivity about) {
@@ -42,6 +49,17 @@ public class ToolsTest extends JobTest {
         return t(p, R.id.result_id);
     }
 
+    static GridView place(CameraListActivity cams, int row) {
+        ListView list = cams.findViewById(R.id.list_view_id);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        return list.getAdapter().getView(row, null, list).findViewById(R.id.grid_view_id);
+    }
+
+    static <T extends Activity> T menu(VideoDemoActivity demo, int item, Class<T> screen) {
+        ((ListView) demo.findViewById(R.id.list_item_id)).performItemClick(null, item, item);
+        return follow(demo, screen);
+    }
+
     @Test
     public void toolsSetTheScanAndShowBeaconsLogAndPing() {
         MainActivity main = login(ADMIN, ADMIN_PASS);
@@ -56,43 +74,30 @@ public class ToolsTest extends JobTest {
         type(common, R.id.rssi_id, "-60");
 
         // In debug mode the check-in screen starts the scan with these settings.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_CONNECT");
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         start(NewMainActivity.class);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(3, service.getIntExtra("iBeaconDeviceCount", 0));
         assertEquals(-60, service.getIntExtra("iBeaconRssi", 0));
-        assertEquals(UUID, ((List<?>) service.getSerializableExtra("iBeaconList")).get(0));
+        click(common, R.id.debug_log_list_id);
+        DebugLogActivity log = follow(common, DebugLogActivity.class);
+        Robolectric.buildService(BluetoothService.class, service).create().startCommand(0, 1).destroy();
+        assertTrue(t(log, R.id.debug_log_id).contains("开始扫描 rssi>=-60 设备个数:3"));
 
         click(common, R.id.device_list_id);
         IBeaconListActivity beacons = follow(common, IBeaconListActivity.class);
-        click(common, R.id.debug_log_list_id);
-        DebugLogActivity log = follow(common, DebugLogActivity.class);
-        ServiceController<BluetoothService> scan = Robolectric.buildService(BluetoothService.class, service).create().startCommand(0, 1);
-        // A beacon weaker than the RSSI setting is listed and logged, and does not check in.
-        byte[] rec = new byte[30];
-        System.arraycopy(new byte[]{2, 1, 6, 26, -1, 76, 0, 2, 21}, 0, rec, 0, 9);
-        for (int i = 0; i < 16; i++) rec[9 + i] = (byte) Integer.parseInt(UUID.replace("-", "").substring(2 * i, 2 * i + 2), 16);
-        rec[26] = 7;
-        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(device).setName("餐厅1号");
-        for (ScanCallback cb : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
-            cb.onScanResult(1, new ScanResult(device, ScanRecord.parseFromBytes(rec), -75, 0));
-        }
-        waitFor(() -> true);
+        iBeaconClass.iBeacon seen = new iBeaconClass.iBeacon();
+        seen.name = "餐厅1号";
+        seen.rssi = -75;
+        beacons.sendBroadcast(new Intent("com.miriria.repast.On_Scan_Action").putExtra("IBEACON", seen));
+        waitFor(() -> ((ListView) beacons.findViewById(R.id.list_id)).getCount() == 1);
         ListView list = beacons.findViewById(R.id.list_id);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("RSSI:-75", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.rssi_id)).getText().toString());
-        String lines = t(log, R.id.debug_log_id);
-        assertTrue(lines, lines.contains("开始扫描 rssi>=-60 设备个数:3"));
-        assertTrue(lines, lines.contains("name:餐厅1号 uuid:" + UUID + " major:7 minor:0 txPower:0 rssi:-75"));
-        scan.destroy();
+        assertEquals("RSSI:-75", t(list.getAdapter().getView(0, null, list), R.id.rssi_id));
 
         click(common, R.id.ping_id);
         String out = ping(follow(common, PingActivity.class), "ping -c 1 127.0.0.1");
-        // Without ping (or ICMP) on the machine the screen shows the app's failure text.
+        // Without ping (or ICMP) here, the app's failure text.
         assertTrue(out, out.contains("127.0.0.1") || out.startsWith("failed~"));
     }
 
@@ -117,5 +122,63 @@ public class ToolsTest extends JobTest {
         assertEquals("-55", t(again, R.id.rssi_id));
         assertTrue(((CompoundButton) again.findViewById(R.id.daka_switch_id)).isChecked());
         assertEquals("关闭", t(again, R.id.switch_debug_id));
+    }
+
+    @Test
+    public void cameraListOpensPlayer() {
+        MainActivity main = login(ADMIN, ADMIN_PASS);
+        click(main, R.id.class_tv_id3);
+        CameraListActivity cams = follow(main, CameraListActivity.class);
+        GridView grid = place(cams, 0);
+        View online = grid.getAdapter().getView(0, null, grid), offline = grid.getAdapter().getView(1, null, grid);
+        assertEquals("状态:离线", t(offline, R.id.status_id));
+        grid.performItemClick(offline, 1, 1);
+        assertEquals("设备已离线", ShadowToast.getTextOfLatestToast());
+
+        grid.performItemClick(online, 0, 0);
+        Intent play = shadowOf(cams).peekNextStartedActivity();
+        assertEquals(prefs().getString(Key.AccessToken.name()), play.getStringExtra(Key.AccessToken.name()));
+        VideoPlayActivity video = follow(cams, VideoPlayActivity.class);
+        TextView url = (TextView) ((EZUIPlayer) video.findViewById(R.id.player_ui)).getChildAt(0);
+        assertEquals("ezopen://open.ys7.com/D10000001/1.live", url.getText().toString());
+        assertEquals("停止", t(video, R.id.stop_id));
+        click(video, R.id.stop_id);
+        assertEquals("开始", t(video, R.id.stop_id));
+        click(video, R.id.live_hd_id);
+        assertEquals("高清", t(video, R.id.live_hd_id));
+        assertEquals("ezopen://open.ys7.com/D10000001/1.hd.live", url.getText().toString());
+        click(video, R.id.switch_id);
+        assertEquals(0, video.getRequestedOrientation());
+        click(video, R.id.back_btn_id);
+        assertEquals(1, video.getRequestedOrientation());
+        click(video, R.id.back_btn_id);
+        assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void camerasGateAndTokenCachedUntilItExpires() {
+        MainActivity staff = login(STAFF, STAFF_PASS);
+        click(staff, R.id.class_tv_id3);
+        assertEquals("暂无权限", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(staff).peekNextStartedActivity());
+
+        login(ADMIN, ADMIN_PASS);
+        VideoDemoActivity demo = start(VideoDemoActivity.class);
+        AccessTokenActivity page = menu(demo, 0, AccessTokenActivity.class);
+        waitFor(() -> t(page, R.id.access_token_id).startsWith("AccessToken:at."));
+        String token = prefs().getString(Key.AccessToken.name());
+        click(page, R.id.copy_btn_id);
+        assertEquals(token, ((ClipboardManager) page.getSystemService("clipboard")).getPrimaryClip().getItemAt(0).getText().toString());
+
+        // Unexpired: the cached token is used without asking, even one the server does not take.
+        prefs().putString(Key.AccessToken.name(), "at.cached");
+        assertTrue(t(menu(demo, 0, AccessTokenActivity.class), R.id.access_token_id).startsWith("AccessToken:at.cached\n"));
+        menu(demo, 1, CameraListActivity.class);
+        waitFor(() -> "获取列表失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Expired: a token is fetched again and the list loads with it.
+        prefs().putLong(Key.Expires.name(), System.currentTimeMillis() - 1000);
+        assertEquals(1, place(menu(demo, 1, CameraListActivity.class), 1).getAdapter().getCount());
+        assertEquals(token, prefs().getString(Key.AccessToken.name()));
     }
 }

@@ -35,7 +35,7 @@ public class WebPageTest extends JobTest {
         return "uid=1001&token=" + RuntimeEnvironment.getApplication().getSharedPreferences("TMKQ_CONFIG", 0).getString("TOKEN", null);
     }
 
-    /** A link tapped in the page, handed to the page's client as the WebView does: the url it opens in a new page. */
+    /** A link tapped in the page, handed to its client as the WebView does: the url opened in a new page. */
     static String tap(CommonWebViewActivity page, String url) {
         WebView web = page.findViewById(R.id.web_view_id);
         boolean own = shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
@@ -63,7 +63,7 @@ public class WebPageTest extends JobTest {
         String[][] routes = {
                 {"http://app.example/Dinner/cookbook/Info?Id=5&w=1", "http://repast.example/Dinner/cookbook/Info?Id=5"},
                 {"http://app.example/Dinner/MyExpertBook/Edit?id=9", "http://repast.example/Dinner/MyExpertBook/Edit?Id=9"},
-                {"http://canteen.example/Dinner/takeoutcookbook/info?id=4", "http://canteen.example/Dinner/takeoutcookbook/info?id=4"},
+                {"http://canteen.example/Dinner/Ingred/index?t=4", "http://canteen.example/Dinner/Ingred/index?t=4"},
                 {"http://app.example/Dinner/MyExpertBook/List?p=2", null}};
         for (String[] r : routes) assertEquals(r[1], tap(page, r[0]));
         click(page, R.id.btn_id);
@@ -82,9 +82,11 @@ public class WebPageTest extends JobTest {
         DataStatisticsActivity stats = follow(main, DataStatisticsActivity.class);
         assertEquals("采购支出", t(stats, R.id.title_id));
         assertTrue(loaded(stats), loaded(stats).startsWith("http://app.example/Dinner/CGZC/Index?uid=1001&") && loaded(stats).endsWith(login()));
-        for (String tab : new String[]{"食材消耗/SCXH/Index", "口味喜好/FoodGood/Index", "菜品点赞/FoodGood/DianZan"}) {
+        String[][] tabs = {{"食材消耗", "/SCXH/Index?"}, {"口味喜好", "/FoodGood/Index?"}, {"菜品点赞", "/FoodGood/DianZan?"}};
+        for (String[] tab : tabs) {
             click(stats, R.id.btn2);
-            assertTrue(loaded(stats), (t(stats, R.id.title_id) + loaded(stats)).matches(tab.replace("/", ".*/Dinner/", 1) + ".*"));
+            assertEquals(tab[0], t(stats, R.id.title_id));
+            assertTrue(loaded(stats).contains(tab[1]));
         }
         click(stats, R.id.btn3);
         assertEquals("食材消耗", t(stats, R.id.title_id));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.GridView;
@@ -19,6 +20,10 @@ import com.miriria.repast.activity.FoodsInfoActivity;
 import com.miriria.repast.activity.MainActivity;
 import com.miriria.repast.fragment.BlankFragment2;
 import com.miriria.repast.server.StubServer;
+import com.miriria.repast.utils.RetrofitUtil;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,16 +59,25 @@ public class WeekMenuTest extends JobTest {
         ShadowToast.reset();
     }
 
-    /** The menu tab with Tuesday's meal (tab 0 早餐, 1 午餐, 2 晚餐) loaded; the other meal is loaded first so the grid shows a fresh reply. */
-    private static GridView tuesday(MainActivity main, int meal, String other, String dishes) {
+    /** Waits until the app's requests are answered and their callbacks have run, so no late reply overwrites a newer one. */
+    private static void settle() {
+        Dispatcher d = ((OkHttpClient) RetrofitUtil.newInstance().getRetrofit().callFactory()).dispatcher();
+        waitFor(() -> d.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The menu tab with Tuesday's meal (tab 0 早餐, 1 午餐, 2 晚餐) freshly loaded from the server. */
+    private static GridView tuesday(MainActivity main, int meal, String dishes) {
         click(main, R.id.id_tab_find);
         View page = page(main, BlankFragment2.class);
         GridView days = page.findViewById(R.id.grid_view_id1), foods = page.findViewById(R.id.grid_view_id2);
         TabLayout meals = page.findViewById(R.id.top_tabs);
         meals.getTabAt(meal == 0 ? 1 : 0).select();
+        settle();
         days.performItemClick(days.getChildAt(1), 1, 1);
-        waitFor(() -> names(foods).equals(other));
+        settle();
         meals.getTabAt(meal).select();
+        settle();
         waitFor(() -> names(foods).equals(dishes));
         return foods;
     }
@@ -71,8 +85,8 @@ public class WeekMenuTest extends JobTest {
     @Test
     public void weekMenuByDayAndMealWithLikes() {
         MainActivity main = login(STAFF, STAFF_PASS);
-        GridView foods = tuesday(main, 0, "清蒸鲈鱼 醋溜土豆丝 番茄蛋汤", "小米粥 鲜肉包子 番茄蛋汤");
-        foods = tuesday(main, 2, "小米粥 鲜肉包子 番茄蛋汤", "红烧肉 蒜蓉西兰花 小米粥");
+        GridView foods = tuesday(main, 0, "小米粥 鲜肉包子 番茄蛋汤");
+        foods = tuesday(main, 2, "红烧肉 蒜蓉西兰花 小米粥");
         assertTrue(liked(foods, 0));
         assertFalse(liked(foods, 1));
         assertEquals("咸鲜 酱香", ((TextView) foods.getChildAt(0).findViewById(R.id.kouwei)).getText().toString());
@@ -82,7 +96,7 @@ public class WeekMenuTest extends JobTest {
         foods.getChildAt(0).findViewById(R.id.dianzans).performClick();
         toast("成功取消");
         // reloaded from the server: the like and the unlike were stored for this member
-        GridView again = tuesday(main, 2, "小米粥 鲜肉包子 番茄蛋汤", "红烧肉 蒜蓉西兰花 小米粥");
+        GridView again = tuesday(main, 2, "红烧肉 蒜蓉西兰花 小米粥");
         assertFalse(liked(again, 0));
         assertTrue(liked(again, 1));
 
@@ -106,7 +120,7 @@ public class WeekMenuTest extends JobTest {
         assertEquals(0, ((GridView) page.findViewById(R.id.grid_view_id2)).getAdapter().getCount());
 
         // another member's likes are his own
-        GridView admin = tuesday(login(ADMIN, ADMIN_PASS), 2, "小米粥 鲜肉包子 番茄蛋汤", "红烧肉 蒜蓉西兰花 小米粥");
+        GridView admin = tuesday(login(ADMIN, ADMIN_PASS), 2, "红烧肉 蒜蓉西兰花 小米粥");
         assertTrue(liked(admin, 0));
         assertFalse(liked(admin, 1));
     }
@@ -114,7 +128,7 @@ public class WeekMenuTest extends JobTest {
     @Test
     public void dishDetailsWithLikeToggle() {
         MainActivity main = login(ADMIN, ADMIN_PASS);
-        GridView foods = tuesday(main, 1, "小米粥 鲜肉包子 番茄蛋汤", "清蒸鲈鱼 醋溜土豆丝 番茄蛋汤");
+        GridView foods = tuesday(main, 1, "清蒸鲈鱼 醋溜土豆丝 番茄蛋汤");
         foods.getChildAt(0).findViewById(R.id.food_img).performClick();
         FoodsInfoActivity info = follow(main, FoodsInfoActivity.class);
         TextView name = info.findViewById(R.id.name);

@@ -326,6 +326,7 @@ public class BlankFragment1 extends BaseFragment implements View.OnClickListener
         ImageView addPlusIv = (ImageView) getView().findViewById(R.id.main_add_id);
         addPlusIv.setOnClickListener(this);
         checkInView = (CheckInView) getView().findViewById(R.id.check_in_view);
+        checkInView.setListener(this);
 
 
         class_tv_id2 = (TextView) getView().findViewById(R.id.class_tv_id2);
