@@ -31,7 +31,7 @@ public class WebPageTest extends JobTest {
         return shadowOf((WebView) a.findViewById(R.id.web_view_id)).getLastLoadedUrl();
     }
 
-    static String login() {
+    static String creds() {
         return "uid=1001&token=" + RuntimeEnvironment.getApplication().getSharedPreferences("TMKQ_CONFIG", 0).getString("TOKEN", null);
     }
 
@@ -54,7 +54,7 @@ public class WebPageTest extends JobTest {
         MainActivity main = login(ADMIN, ADMIN_PASS);
         IntentUtil.startActivityUrl(main, "http://app.example/Dinner/MyExpertBook/Index");
         CommonWebViewActivity page = follow(main, CommonWebViewActivity.class);
-        assertEquals("http://app.example/Dinner/MyExpertBook/Index?" + login(), loaded(page));
+        assertEquals("http://app.example/Dinner/MyExpertBook/Index?" + creds(), loaded(page));
         JsObj device = (JsObj) shadowOf((WebView) page.findViewById(R.id.web_view_id)).getJavascriptInterface("Device");
         assertEquals("{\"Uid\":1001,\"UName\":\"13800000001\",\"DeptId\":11}", device.getUserInfo());
         device.setTitle("专家预约");
@@ -68,7 +68,7 @@ public class WebPageTest extends JobTest {
         for (String[] r : routes) assertEquals(r[1], tap(page, r[0]));
         click(page, R.id.btn_id);
         CommonWebViewActivity add = follow(page, CommonWebViewActivity.class);
-        assertEquals("http://app.example/Dinner/MyExpertBook/addbook?" + login(), loaded(add));
+        assertEquals("http://app.example/Dinner/MyExpertBook/addbook?" + creds(), loaded(add));
         assertEquals(View.GONE, add.findViewById(R.id.btn_id).getVisibility());
         assertEquals("http://repast.example/Dinner/Booking/success?oid=31", tap(add, "/Dinner/Booking/success?oid=31"));
         assertTrue(add.isFinishing());
@@ -81,7 +81,7 @@ public class WebPageTest extends JobTest {
         grid.performItemClick(null, 2, 2);
         DataStatisticsActivity stats = follow(main, DataStatisticsActivity.class);
         assertEquals("采购支出", t(stats, R.id.title_id));
-        assertTrue(loaded(stats), loaded(stats).startsWith("http://app.example/Dinner/CGZC/Index?uid=1001&") && loaded(stats).endsWith(login()));
+        assertTrue(loaded(stats), loaded(stats).startsWith("http://app.example/Dinner/CGZC/Index?uid=1001&") && loaded(stats).endsWith(creds()));
         String[][] tabs = {{"食材消耗", "/SCXH/Index?"}, {"口味喜好", "/FoodGood/Index?"}, {"菜品点赞", "/FoodGood/DianZan?"}};
         for (String[] tab : tabs) {
             click(stats, R.id.btn2);
