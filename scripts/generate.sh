@@ -21,7 +21,7 @@ for aar in "$t"/aars/*.aar; do
         unzip -q -o "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
             [ -f "$jar" ] || continue
-            unzip -q -o "$jar" -x 'META-INF/*' -d "$t/classes" >/dev/null || [ $? -eq 11 ]
+            unzip -q -o "$jar" -x 'META-INF/*' -d "$t/classes" >/dev/null 2>&1 || [ $? -eq 11 ]
         done
     fi
     # AndroidX is on the classpath only for ImmersionBar's signatures; its res would clash
