@@ -13,12 +13,4 @@ public class EZUIError {
         this.errorCode = errorCode;
         this.errorString = errorString;
     }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorString() {
-        return errorString;
-    }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the EZVIZ UIKit SDK's EZUIKit (vendor SDK not served by any registry): keeps the
- * app key and the access token that EZUIPlayer needs before it can play a camera's URL.
+ * app key it is initialised with, and the access token that EZUIPlayer needs before it can play a
+ * camera's URL.
  */
 package com.ezvizuikit.open;
 

@@ -26,7 +26,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final TextView footerView;
     private final int touchSlop;
     private Mode mode = Mode.PULL_FROM_START;
-    private OnRefreshListener<T> onRefreshListener;
     private OnRefreshListener2<T> onRefreshListener2;
     private boolean refreshing;
     private float downY;
@@ -73,10 +72,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public void setMode(Mode mode) {
         this.mode = mode;
-    }
-
-    public void setOnRefreshListener(OnRefreshListener<T> listener) {
-        onRefreshListener = listener;
     }
 
     public void setOnRefreshListener(OnRefreshListener2<T> listener) {
@@ -146,8 +141,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             } else {
                 onRefreshListener2.onPullUpToRefresh(this);
             }
-        } else if (onRefreshListener != null) {
-            onRefreshListener.onRefresh(this);
         }
     }
 

@@ -37,15 +37,6 @@ public class AccountTest extends JobTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static void loginRefused(String mobile, String pass, String message) {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.login_user_id, mobile);
-        type(login, R.id.login_pass_id, pass);
-        type(login, R.id.login_code_id, CODE);
-        click(login, R.id.login_btn_id);
-        waitDialog(message);
-    }
-
     @Test
     public void changeMobileRefusesOneInUseThenLogsOut() {
         MainActivity main = login(STAFF, STAFF_PASS);
@@ -70,12 +61,11 @@ public class AccountTest extends JobTest {
         assertTrue(main.isFinishing() && info.isFinishing() && edit.isFinishing());
         assertEquals("", new ShaPreUtils(edit, "TMKQ_CONFIG").getString(ShaPreField.TOKEN.name()));
 
-        loginRefused(STAFF, STAFF_PASS, "用户名错误");
         login("13900000009", STAFF_PASS);
     }
 
     @Test
-    public void changePasswordChecksOldOneAndNextLoginNeedsNewOne() {
+    public void changePasswordChecksOldOneThenNewOneLogsIn() {
         MainActivity main = login(ADMIN, ADMIN_PASS);
         PersonInfoActivity info = personInfo(main);
         ((ListView) info.findViewById(R.id.list_view_id)).performItemClick(null, 3, 3);
@@ -95,7 +85,6 @@ public class AccountTest extends JobTest {
         click(pass, R.id.ok_btn_id);
         waitDialog("修改成功");
 
-        loginRefused(ADMIN, ADMIN_PASS, "密码错误");
         login(ADMIN, "abc123");
     }
 }

@@ -16,6 +16,7 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +33,9 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -72,6 +76,10 @@ public class BeaconTest extends JobTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void beaconChecksIn() {
         MainActivity main = login(ADMIN, ADMIN_PASS);
@@ -86,7 +94,10 @@ public class BeaconTest extends JobTest {
         hear("AA:00:00:00:00:01", "门禁", "E2C56DB5-DFFB-48D2-B060-D0F5A71096E0", -50);
         hear("AA:00:00:00:00:02", "食堂", UUID.toLowerCase(), -60);
         assertTrue(answer("就餐签到成功").startsWith("就餐签到成功\n"));
-        assertEquals(2, ((ListView) beacons.findViewById(R.id.list_id)).getAdapter().getCount());
+        ListView list = beacons.findViewById(R.id.list_id);
+        Set<String> rows = new HashSet<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(text(list.getAdapter().getView(i, null, list), R.id.rssi_id));
+        assertEquals(new HashSet<>(Arrays.asList("RSSI:-50", "RSSI:-60")), rows);
         assertTrue(text(log, R.id.debug_log_id), text(log, R.id.debug_log_id).contains("匹配成功 设备个数:1"));
     }
 

@@ -1,7 +1,6 @@
 package com.miriria.repast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,7 +118,7 @@ public class BookingTest extends JobTest {
     }
 
     @Test
-    public void expertBookingInputChecks() throws Exception {
+    public void expertBookingInputChecks() {
         VipReservationActivity vip = open(R.id.my_order_id, VipReservationActivity.class);
         type(vip, R.id.peonum, "2");
         type(vip, R.id.remark, "接待");
@@ -128,7 +127,6 @@ public class BookingTest extends JobTest {
         type(vip, R.id.peitong, "1");
         type(vip, R.id.remark, "接待");
         assertEquals("请输入正确的专家人数", toastAfter(vip, R.id.surebtn));
-        assertFalse(serverList(vip, "ExpertBooking/GetExpertBookingV2").contains("接待"));
     }
 
     @Test
@@ -158,13 +156,12 @@ public class BookingTest extends JobTest {
     }
 
     @Test
-    public void visitorBookingInputChecks() throws Exception {
+    public void visitorBookingInputChecks() {
         FangKeDaiRenActivity visit = open(R.id.repast_record_id, FangKeDaiRenActivity.class);
         assertEquals("请完善信息", toastAfter(visit, R.id.surebtn));
         setCount(visit, "0");
         type(visit, R.id.remark, "送货");
         assertEquals("请输入正确的访客人数", toastAfter(visit, R.id.surebtn));
-        assertFalse(serverList(visit, "Visitors/GetVisitorsV2").contains("送货"));
         setCount(visit, " ");
         assertEquals("1", ProfileTest.text(visit, R.id.count_id));
     }

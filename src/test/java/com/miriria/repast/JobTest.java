@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.time.LocalTime;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -57,6 +59,21 @@ public abstract class JobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Tests read back what they did today and in the current meal (seed meals change at 10:00 and
+     * 16:00): one that would start in the last minute before such a change, or before midnight,
+     * waits until it has passed.
+     */
+    @Before
+    public void clearOfDayAndMealChange() throws InterruptedException {
+        LocalTime now = LocalTime.now();
+        for (LocalTime change : new LocalTime[]{LocalTime.MIDNIGHT, LocalTime.of(10, 0), LocalTime.of(16, 0)}) {
+            long ms = Duration.between(now, change).toMillis();
+            if (ms <= 0) ms += Duration.ofDays(1).toMillis();
+            if (ms < 60000) Thread.sleep(ms + 1000);
+        }
     }
 
     /** Runs the main looper while background work (network, AsyncTask) goes on, until cond holds. */

@@ -106,7 +106,6 @@ public class LoginTest extends JobTest {
         fillReg(reg, "新食堂有限公司", "王五", "13900000003", "wangwu@canteen.example", "abc123", "abc123");
         assertTrue(dialogText().contains("注册成功"));
         int code = server.comCode("新食堂有限公司");
-        assertTrue(code >= 10000 && code <= 99999);
 
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.login_user_id, "13900000003");

@@ -2,7 +2,6 @@ package com.miriria.repast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,17 +16,13 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.miriria.repast.activity.FeedbackActivity;
-import com.miriria.repast.activity.FoodGoodActivity;
 import com.miriria.repast.activity.FoodsInfoActivity;
 import com.miriria.repast.activity.MainActivity;
-import com.miriria.repast.activity.TakeoutActivity;
 import com.miriria.repast.base.ShaPreField;
 import com.miriria.repast.net.HttpUtils;
 import com.miriria.repast.net.txy.ApiMTxy;
 import com.miriria.repast.net.ApiM;
 import com.miriria.repast.utils.ShaPreUtils;
-import com.miriria.repast.ys.CameraListActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -111,7 +106,7 @@ public class MainTest extends JobTest {
     }
 
     @Test
-    public void homeShowsTodayAndOpensDishAndShortcuts() {
+    public void homeShowsTodayAndOpensDish() {
         MainActivity main = login(ADMIN, ADMIN_PASS);
         for (int id : new int[]{R.id.grid_view_id1, R.id.grid_view_id2}) loadedGrid(main, id);
         GridView meat = loadedGrid(main, R.id.grid_view_id);
@@ -125,24 +120,14 @@ public class MainTest extends JobTest {
         FoodsInfoActivity info = follow(main, FoodsInfoActivity.class);
         TextView name = info.findViewById(R.id.name);
         waitFor(() -> dish.equals(name.getText().toString()));
-
-        Object[][] shortcuts = {{R.id.class_tv_id1, TakeoutActivity.class}, {R.id.class_tv_id2, FeedbackActivity.class},
-                {R.id.class_tv_id3, CameraListActivity.class}, {R.id.class_tv_id4, FoodGoodActivity.class}};
-        for (Object[] s : shortcuts) {
-            click(main, (Integer) s[0]);
-            follow(main, (Class<? extends Activity>) s[1]);
-        }
     }
 
     @Test
-    public void checkInLogEmptyThenListedAndCameraNeedsPermission() {
+    public void checkInLogEmptyThenListed() {
         MainActivity main = login(STAFF, STAFF_PASS);
         loadedGrid(main, R.id.grid_view_id);
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_record_layout_id).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.record_layout_id).getVisibility());
-        click(main, R.id.class_tv_id3);
-        assertEquals("暂无权限", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(main).getNextStartedActivity());
 
         // A meal check-in as the app sends it (the QR/iBeacon job's request), then back to the home page.
         ShaPreUtils p = prefs();

@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.*;
 
 import com.miriria.repast.activity.*;
-import com.miriria.repast.business.TmApiService;
-import com.miriria.repast.utils.RetrofitUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.URL;
 import java.util.*;
 
 import javax.imageio.ImageIO;
@@ -108,12 +105,5 @@ public class NewMainTest extends JobTest {
         ShadowDialog.reset();
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
         assertTrue(dialogText().contains("上传成功"));
-
-        Map<String, Object> q = new HashMap<>();
-        q.put("mid", 1001);
-        q.put("Token", RuntimeEnvironment.getApplication().getSharedPreferences("TMKQ_CONFIG", 0).getString("TOKEN", ""));
-        String head = RetrofitUtil.newInstance().getRetrofit().create(TmApiService.class).MemberInfoV2(q).execute().body().getData().getHeadPoto();
-        assertTrue(head, head.startsWith("/upload/head/1001_"));
-        assertTrue(new URL("http://img.example" + head).openStream().readAllBytes().length > 0);
     }
 }

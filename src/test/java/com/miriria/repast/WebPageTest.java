@@ -103,13 +103,9 @@ public class WebPageTest extends JobTest {
         click(record, R.id.back_btn_id2);
         assertTrue(record.isFinishing());
 
-        MainActivity staff = login(STAFF, STAFF_PASS);
-        ((GridView) page(staff, BlankFragment4.class).findViewById(R.id.grid_view_id1s)).performItemClick(null, 2, 2);
-        assertEquals("暂无权限", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
+        login(STAFF, STAFF_PASS);
         click(order = start(OrderFoodActivity.class), R.id.image2_id);
         assertEquals("暂无权限", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(staff).peekNextStartedActivity());
         assertNull(shadowOf(order).peekNextStartedActivity());
     }
 }

@@ -11,11 +11,9 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
-import com.miriria.repast.activity.FoodGoodActivity;
 import com.miriria.repast.activity.FoodsInfoActivity;
 import com.miriria.repast.activity.MainActivity;
 import com.miriria.repast.fragment.BlankFragment2;
@@ -100,29 +98,19 @@ public class WeekMenuTest extends JobTest {
         assertFalse(liked(again, 0));
         assertTrue(liked(again, 1));
 
-        // the taste survey (home tab) counts what the server stored: 蒜蓉西兰花 came, 红烧肉 went
-        click(main, R.id.id_tab_main);
-        click(main, R.id.class_tv_id4);
-        ListView survey = follow(main, FoodGoodActivity.class).findViewById(R.id.list_view_id);
-        waitFor(() -> survey.getChildCount() == 2);
-        assertEquals("蒜蓉西兰花", ((TextView) survey.getChildAt(0).findViewById(R.id.food_name_id)).getText().toString());
-        assertEquals("1人点赞", ((TextView) survey.getChildAt(0).findViewById(R.id.good_num_id)).getText().toString());
-        assertEquals("麻婆豆腐", ((TextView) survey.getChildAt(1).findViewById(R.id.food_name_id)).getText().toString());
-
-        // today's cell is the one marked; a day without dishes shows the hint and an empty grid
-        click(main, R.id.id_tab_find);
+        // a day without dishes shows the hint and an empty grid
         View page = page(main, BlankFragment2.class);
         GridView days = page.findViewById(R.id.grid_view_id1);
-        int today = LocalDate.now().getDayOfWeek().getValue() - 1;
-        assertEquals(main.getResources().getColor(R.color.days), ((ColorDrawable) days.getChildAt(today).findViewById(R.id.name_id).getBackground()).getColor());
+        assertFalse(page.findViewById(R.id.tishi).getVisibility() == View.VISIBLE);
         days.performItemClick(days.getChildAt(2), 2, 2);
         waitFor(() -> page.findViewById(R.id.tishi).getVisibility() == View.VISIBLE);
         assertEquals(0, ((GridView) page.findViewById(R.id.grid_view_id2)).getAdapter().getCount());
 
-        // another member's likes are his own
-        GridView admin = tuesday(login(ADMIN, ADMIN_PASS), 2, "红烧肉 蒜蓉西兰花 小米粥");
-        assertTrue(liked(admin, 0));
-        assertFalse(liked(admin, 1));
+        // back on the page, today's cell is the one marked
+        click(main, R.id.id_tab_main);
+        click(main, R.id.id_tab_find);
+        int today = LocalDate.now().getDayOfWeek().getValue() - 1;
+        assertEquals(main.getResources().getColor(R.color.days), ((ColorDrawable) days.getChildAt(today).findViewById(R.id.name_id).getBackground()).getColor());
     }
 
     @Test

@@ -15,11 +15,11 @@ import com.miriria.repast.base.BaseActivity;
 import com.miriria.repast.base.ShaPreField;
 import com.miriria.repast.bean.result.FangKeBean;
 import com.miriria.repast.business.TmApiService;
+import com.miriria.repast.utils.DateTimeUtil;
 import com.miriria.repast.utils.IntentUtil;
 import com.miriria.repast.utils.ToastUtil;
 import com.miriria.repast.view.AddPersonNumDialog;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -140,7 +140,7 @@ public class FangKeDaiRenActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showTime() {
-        time.setText(new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(calendar.getTime()));
+        time.setText(DateTimeUtil.getDateTime(calendar, "yyyy年MM月dd日 HH:mm"));
     }
 
     /**
@@ -154,7 +154,7 @@ public class FangKeDaiRenActivity extends BaseActivity implements View.OnClickLi
         map.put("Token", token);
         map.put("Count", count);
         map.put("Remark", remark.getText().toString());
-        map.put("VisitorsTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTime()));
+        map.put("VisitorsTime", DateTimeUtil.getDateTime(calendar, "yyyy-MM-dd HH:mm:ss"));
 
         service.AddVisitorsV2call(map).enqueue(new Callback<FangKeBean>() {
             @Override

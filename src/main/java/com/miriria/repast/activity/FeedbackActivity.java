@@ -25,6 +25,7 @@ import com.miriria.repast.bean.result.GetDerFeedBackLabelV2Bean;
 import com.miriria.repast.business.TmApiService;
 import com.miriria.repast.model.MyListBean;
 import com.miriria.repast.utils.BitmapUtils;
+import com.miriria.repast.utils.SystemUtil;
 import com.miriria.repast.utils.ToastUtil;
 import com.miriria.repast.view.UploadHeadDialog;
 
@@ -208,7 +209,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         imagePaths.add(path);
         ImageView imageView = new ImageView(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(addImgView.getLayoutParams().width, addImgView.getLayoutParams().height);
-        params.rightMargin = (int) (8 * getResources().getDisplayMetrics().density);
+        params.rightMargin = SystemUtil.dpToPx(this, 8);
         imageView.setLayoutParams(params);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Bitmap bitmap = BitmapUtils.getSmallBitmap(path);

@@ -1,46 +1,23 @@
 package com.miriria.repast.adapter;
 
-import android.content.Context;
-import android.view.LayoutInflater;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.miriria.repast.R;
+import com.miriria.repast.base.HtBaseAdapter;
 import com.miriria.repast.utils.ImageLoaderUtil;
 
 import java.util.List;
 
 /**
- * 反馈记录中的图片
+ * 反馈记录中的图片. A feedback without pictures may carry a null list; it shows no cells.
  */
-public class FankuiImgAdapter extends BaseAdapter {
+public class FankuiImgAdapter extends HtBaseAdapter<String> {
 
-    private List<String> list;
-    private LayoutInflater layoutInflater;
-
-    public FankuiImgAdapter(Context context, List<String> list) {
-        this.list = list;
-        layoutInflater = LayoutInflater.from(context);
-    }
-
-    /**
-     * A feedback without pictures may carry a null list; it shows no cells.
-     */
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public String getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    public FankuiImgAdapter(Activity activity, List<String> list) {
+        super(activity, list);
     }
 
     @Override

@@ -1,13 +1,12 @@
 package com.miriria.repast.adapter;
 
-import android.content.Context;
-import android.view.LayoutInflater;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.miriria.repast.R;
+import com.miriria.repast.base.HtBaseAdapter;
 import com.miriria.repast.model.iBeaconClass;
 
 import java.util.List;
@@ -15,29 +14,10 @@ import java.util.List;
 /**
  * 扫描到的iBeacon设备列表
  */
-public class IBeaconItemAdapter extends BaseAdapter {
+public class IBeaconItemAdapter extends HtBaseAdapter<iBeaconClass.iBeacon> {
 
-    private List<iBeaconClass.iBeacon> list;
-    private LayoutInflater layoutInflater;
-
-    public IBeaconItemAdapter(Context context, List<iBeaconClass.iBeacon> list) {
-        this.list = list;
-        layoutInflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public iBeaconClass.iBeacon getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    public IBeaconItemAdapter(Activity activity, List<iBeaconClass.iBeacon> list) {
+        super(activity, list);
     }
 
     @Override

@@ -1,14 +1,13 @@
 package com.miriria.repast.adapter;
 
-import android.content.Context;
-import android.view.LayoutInflater;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.miriria.repast.R;
+import com.miriria.repast.base.HtBaseAdapter;
 import com.miriria.repast.bean.result.IndexBean;
 import com.miriria.repast.utils.ImageLoaderUtil;
 
@@ -18,31 +17,10 @@ import java.util.List;
  * 首页今日菜品（荤菜）
  */
 
-public class IndexGridAdapter extends BaseAdapter {
+public class IndexGridAdapter extends HtBaseAdapter<IndexBean.DataBean.TodayFoodListBean.HunCaiBean> {
 
-    private Context context;
-    private LayoutInflater layoutInflater;
-    private List<IndexBean.DataBean.TodayFoodListBean.HunCaiBean> list;
-
-    public IndexGridAdapter(Context context, List<IndexBean.DataBean.TodayFoodListBean.HunCaiBean> list) {
-        this.context = context;
-        this.list = list;
-        layoutInflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public IndexBean.DataBean.TodayFoodListBean.HunCaiBean getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    public IndexGridAdapter(Activity activity, List<IndexBean.DataBean.TodayFoodListBean.HunCaiBean> list) {
+        super(activity, list);
     }
 
     @Override
@@ -82,16 +60,8 @@ public class IndexGridAdapter extends BaseAdapter {
         private String name;
         private int ico;
 
-        public String getName() {
-            return name;
-        }
-
         public void setName(String name) {
             this.name = name;
-        }
-
-        public int getIco() {
-            return ico;
         }
 
         public void setIco(int ico) {

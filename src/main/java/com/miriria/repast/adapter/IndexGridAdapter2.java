@@ -1,14 +1,13 @@
 package com.miriria.repast.adapter;
 
-import android.content.Context;
-import android.view.LayoutInflater;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.miriria.repast.R;
+import com.miriria.repast.base.HtBaseAdapter;
 import com.miriria.repast.bean.result.IndexBean;
 import com.miriria.repast.utils.ImageLoaderUtil;
 
@@ -18,31 +17,10 @@ import java.util.List;
  * 首页今日菜品（其他）
  */
 
-public class IndexGridAdapter2 extends BaseAdapter {
+public class IndexGridAdapter2 extends HtBaseAdapter<IndexBean.DataBean.TodayFoodListBean.QiTaBean> {
 
-    private Context context;
-    private LayoutInflater layoutInflater;
-    private List<IndexBean.DataBean.TodayFoodListBean.QiTaBean> list;
-
-    public IndexGridAdapter2(Context context, List<IndexBean.DataBean.TodayFoodListBean.QiTaBean> list) {
-        this.context = context;
-        this.list = list;
-        layoutInflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public IndexBean.DataBean.TodayFoodListBean.QiTaBean getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    public IndexGridAdapter2(Activity activity, List<IndexBean.DataBean.TodayFoodListBean.QiTaBean> list) {
+        super(activity, list);
     }
 
     @Override

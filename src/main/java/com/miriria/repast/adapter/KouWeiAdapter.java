@@ -1,13 +1,12 @@
 package com.miriria.repast.adapter;
 
-import android.content.Context;
-import android.view.LayoutInflater;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.miriria.repast.R;
+import com.miriria.repast.base.HtBaseAdapter;
 
 import java.util.List;
 
@@ -15,29 +14,10 @@ import java.util.List;
  * 菜品口味标签
  */
 
-public class KouWeiAdapter extends BaseAdapter {
+public class KouWeiAdapter extends HtBaseAdapter<String> {
 
-    private Context context;
-    private List<String> titles;
-
-    public KouWeiAdapter(Context context, List<String> titles) {
-        this.context = context;
-        this.titles = titles;
-    }
-
-    @Override
-    public int getCount() {
-        return titles.size();
-    }
-
-    @Override
-    public String getItem(int position) {
-        return titles.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    public KouWeiAdapter(Activity activity, List<String> titles) {
+        super(activity, titles);
     }
 
     static class ViewHolder {
@@ -49,7 +29,7 @@ public class KouWeiAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.about_list_item, parent, false);
+            convertView = layoutInflater.inflate(R.layout.about_list_item, parent, false);
             holder.title = (TextView) convertView.findViewById(R.id.about_item_title_id);
             convertView.setTag(holder);
         } else {

@@ -2,6 +2,7 @@ package com.miriria.repast.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -10,6 +11,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.miriria.repast.utils.SystemUtil;
 
 /**
  * Shared alert dialogs. Every method returns without showing anything when the activity is
@@ -20,16 +23,16 @@ public class DialogView {
     /**
      * A small, not yet shown loading dialog (spinner and text) built in code.
      */
-    public static Dialog ProgressDialog(Activity activity) {
-        Dialog dialog = new Dialog(activity);
+    public static Dialog ProgressDialog(Context context) {
+        Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LinearLayout layout = new LinearLayout(activity);
+        LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER_VERTICAL);
-        int padding = (int) (16 * activity.getResources().getDisplayMetrics().density);
+        int padding = SystemUtil.dpToPx(context, 16);
         layout.setPadding(padding, padding, padding, padding);
-        layout.addView(new ProgressBar(activity));
-        TextView textView = new TextView(activity);
+        layout.addView(new ProgressBar(context));
+        TextView textView = new TextView(context);
         textView.setText("加载中...");
         textView.setPadding(padding, 0, 0, 0);
         layout.addView(textView);

@@ -87,7 +87,6 @@ final class JsonApi {
                 Store.DaKaErr e = new Store.DaKaErr();
                 e.Mid = m.Id;
                 e.Remark = str(p, "remark");
-                e.Time = now;
                 s.dakaErrs.add(e);
                 return env(false, "记录成功", null);
             }
@@ -454,22 +453,11 @@ final class JsonApi {
         return env(false, null, d);
     }
 
-    /**
-     * Multipart fields: uid, Token, Details (or Content), DerFeedBackLabels (or Labels / LabelIds:
-     * label ids or names, comma-separated) and any number of file parts (the photos).
-     */
+    /** Multipart fields: uid, Token, Details, Labels (label names, comma-separated) and any number of file parts (the photos). */
     static JsonObject addFeedback(Store s, Store.Member m, Map<String, String> p, List<StubServer.Part> files, LocalDateTime now) {
-        String details = p.containsKey("Details") ? str(p, "Details") : str(p, "Content");
-        String raw = p.containsKey("DerFeedBackLabels") ? str(p, "DerFeedBackLabels")
-                : p.containsKey("Labels") ? str(p, "Labels") : str(p, "LabelIds");
+        String details = str(p, "Details");
         List<String> names = new ArrayList<>();
-        for (String x : raw.split(",")) {
-            x = x.trim();
-            if (x.isEmpty()) continue;
-            String name = x;
-            for (Store.Label l : s.feedbackLabels) if (String.valueOf(l.Id).equals(x)) name = l.Name;
-            names.add(name);
-        }
+        for (String x : str(p, "Labels").split(",")) if (!x.trim().isEmpty()) names.add(x.trim());
         if (details.trim().isEmpty() && names.isEmpty()) return env(true, "请填写反馈内容", null);
         Store.Feedback f = new Store.Feedback();
         f.Id = s.nextId++;

@@ -28,7 +28,6 @@ final class ProtoApi {
                 case "login": return login(s, ApiM.LoginReq.parseFrom(body)).toByteArray();
                 case "member": return member(s, body);
                 case "dakalog": return daKaLog(s, ApiM.LogReq.parseFrom(body)).toByteArray();
-                case "paibanmode": return paiBanMode(s, ApiM.AtndModeReq.parseFrom(body)).toByteArray();
                 case "ibeacon": return iBeacon(s, ApiMTxy.IBCReq.parseFrom(body)).toByteArray();
                 case "daka": return daKa(s, ApiMTxy.STDaKaReq.parseFrom(body)).toByteArray();
                 case "showcode": return showCode(s, ApiM.AReq.parseFrom(body)).toByteArray();
@@ -44,6 +43,7 @@ final class ProtoApi {
         return ApiM.ARes.newBuilder().setErr(err).setMsg(msg).build();
     }
 
+    /** The API base for the company (LoginActivity.getAppIp stores it as SUB_URL). */
     static ApiM.ARes appUri(Store s, ApiM.LoginReq r) {
         if (s.company(r.getComCode()) == null) return ares(1, NO_CODE);
         return ares(0, "http://repast.example/api/");
@@ -143,16 +143,6 @@ final class ProtoApi {
         return b.setTotal(all.size()).build();
     }
 
-    static ApiM.AtndModeRes paiBanMode(Store s, ApiM.AtndModeReq r) {
-        ApiM.AtndModeRes.Builder b = ApiM.AtndModeRes.newBuilder();
-        if (s.auth(r.getUToken().getUid(), r.getUToken().getToken()) == null) return b.setARes(ares(1, EXPIRED)).build();
-        if (s.beacon.IBCUUID != null && !s.beacon.IBCUUID.isEmpty()) {
-            b.addAtndMode(ApiM.AtndMode.newBuilder().setIBCNum(s.beacon.IBCNum)
-                    .setIBCIntensity(s.beacon.IBCRssi).setIBCUuid(s.beacon.IBCUUID));
-        }
-        return b.setARes(ares(0, "")).build();
-    }
-
     static ApiMTxy.IBCRes iBeacon(Store s, ApiMTxy.IBCReq r) {
         ApiMTxy.IBCRes.Builder b = ApiMTxy.IBCRes.newBuilder();
         if (s.auth(r.getUToken().getUid(), r.getUToken().getToken()) == null) return b.setARes(ares(1, EXPIRED)).build();
@@ -184,11 +174,6 @@ final class ProtoApi {
         d.State = meal.State;
         d.Time = now;
         d.PeopleNum = people;
-        d.Type = r.getType();
-        d.Dakatype = r.getDakatype();
-        d.Wifimac = r.getWifimac();
-        d.Beacon = r.getBeacon();
-        d.Device = r.getDeviceModel().getDeviceModel();
         s.dakas.add(d);
         return ares(0, meal.Name + "签到成功");
     }
@@ -197,7 +182,6 @@ final class ProtoApi {
     static ApiM.ARes showCode(Store s, ApiM.AReq r) {
         Store.Member m = s.auth(r.getUToken().getUid(), r.getUToken().getToken());
         if (m == null) return ares(1, EXPIRED);
-        s.showCodes.add(m.Id + " " + s.beacon.IBCUUID);
         return ares(0, s.beacon.IBCUUID);
     }
 

@@ -39,7 +39,7 @@ final class Store {
     static class Beacon { String IBCUUID; int IBCNum; int IBCRssi; }
     static class Camera { String DeviceSerial; int ChannelNo; String Status; String PicUrl; }
     static class CameraGroup { String Name; List<Camera> CameraList = new ArrayList<>(); }
-    static class CameraConfig { String AppKey; long TokenLifetimeSeconds; }
+    static class CameraConfig { long TokenLifetimeSeconds; }
     static class Label { int Id; String Name; }
     /** A like of a dish (the taste survey): seeded ones and those added through addgood. */
     static class Like { int Mid; int FoodId; String CreateTime; }
@@ -51,13 +51,12 @@ final class Store {
     static class Function { String Key; String Value; String Name; String Summary; String Href; String Imgsrc; int Type; int Index; }
 
     static class DaKa {
-        int Mid; LocalDate Day; int State; LocalDateTime Time; int PeopleNum; int Type; int Dakatype;
-        String Wifimac; String Beacon; String Device;
+        int Mid; LocalDate Day; int State; LocalDateTime Time; int PeopleNum;
     }
     static class Booking { int Id; int Mid; String UseTime; int ExpertNum; int AgentNum; String Remark; LocalDateTime CreateTime; }
     static class Visitor { int Id; int Mid; int Count; String Remark; String VisitorsTime; LocalDateTime CreateTime; }
     static class Feedback { int Id; int Mid; String Labels; String Details; String Reply = ""; List<String> Images = new ArrayList<>(); LocalDateTime CreateTime; }
-    static class DaKaErr { int Mid; String Remark; LocalDateTime Time; }
+    static class DaKaErr { int Mid; String Remark; }
     /** An earlier check-in a seed may hold (Day "yyyy-MM-dd"); load adds it to dakas, at the start of its meal. */
     static class PastDaKa { int Mid; String Day; int State; int PeopleNum; }
 
@@ -91,7 +90,6 @@ final class Store {
     final transient List<Visitor> visitors = new ArrayList<>();
     final transient List<Feedback> feedbacks = new ArrayList<>();
     final transient List<DaKaErr> dakaErrs = new ArrayList<>();
-    final transient List<String> showCodes = new ArrayList<>();
     final transient Map<String, byte[]> files = new LinkedHashMap<>();
     transient String camToken;
     transient long camExpire;

@@ -52,7 +52,6 @@ public final class StubServer {
     static final class Part {
         String name;
         String filename;
-        String type;
         byte[] data;
     }
 
@@ -95,13 +94,6 @@ public final class StubServer {
         http.stop(0);
         https.stop(0);
         pool.shutdownNow();
-    }
-
-    /** Starts the server and waits (ports from -Dstub.port / -Dstub.tlsPort). */
-    public static void main(String[] args) throws InterruptedException {
-        start(args.length > 0 ? Paths.get(args[0]) : Paths.get("stubs/server/seed.json"));
-        System.out.println("stand-in server running");
-        Thread.currentThread().join();
     }
 
     /** The code a registered company got (0 when none): RegActivity only shows "注册成功". */
@@ -155,8 +147,7 @@ public final class StubServer {
                 }
             } else if (type != null && type.startsWith("multipart/form-data")) {
                 for (Part part : multipart(body, type)) {
-                    boolean file = part.filename != null || (part.type != null && !part.type.startsWith("text/"));
-                    if (file) files.add(part);
+                    if (part.filename != null) files.add(part);
                     else p.putIfAbsent(part.name, new String(part.data, StandardCharsets.UTF_8));
                 }
             }
@@ -272,8 +263,6 @@ public final class StubServer {
             part.name = n.find() ? n.group(1) : "";
             Matcher f = Pattern.compile("(?i)filename=\"([^\"]*)\"").matcher(head);
             part.filename = f.find() ? f.group(1) : null;
-            Matcher t = Pattern.compile("(?im)^content-type:\\s*(\\S+)").matcher(head);
-            part.type = t.find() ? t.group(1) : null;
             part.data = Arrays.copyOfRange(body, headEnd + 4, Math.max(headEnd + 4, next - 2));
             parts.add(part);
             at = next;

@@ -14,10 +14,6 @@ public class AddBooksBean {
     private boolean IsError;
     private String Message;
 
-    public boolean isIsError() {
-        return IsError;
-    }
-
     public String getMessage() {
         return Message;
     }

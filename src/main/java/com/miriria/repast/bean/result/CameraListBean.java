@@ -22,10 +22,6 @@ public class CameraListBean {
         return IsError;
     }
 
-    public String getMessage() {
-        return Message;
-    }
-
     public List<DataBean> getData() {
         return Data;
     }

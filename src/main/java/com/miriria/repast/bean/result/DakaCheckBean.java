@@ -18,10 +18,6 @@ public class DakaCheckBean {
      */
     private boolean Data;
 
-    public boolean isIsError() {
-        return IsError;
-    }
-
     public String getMessage() {
         return Message;
     }

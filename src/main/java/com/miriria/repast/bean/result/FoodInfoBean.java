@@ -15,10 +15,6 @@ public class FoodInfoBean {
     private String Message;
     private DataBean Data;
 
-    public boolean isIsError() {
-        return IsError;
-    }
-
     public String getMessage() {
         return Message;
     }
