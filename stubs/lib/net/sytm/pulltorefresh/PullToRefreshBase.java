@@ -1,8 +1,8 @@
 /*
  * Stand-in for net.sytm's PullToRefreshBase (library not served by any registry): a vertical
  * layout around one refreshable view. A vertical drag that starts with that view at its top (pull
- * down) or at its bottom (pull up), where the Mode allows it, refreshes: the listener is called
- * and a short line of text shows until onRefreshComplete().
+ * down) or at its bottom (pull up) refreshes: the listener is called and a short line of text
+ * shows until onRefreshComplete(). The app sets Mode.BOTH, the only mode kept here.
  */
 package net.sytm.pulltorefresh;
 
@@ -18,14 +18,13 @@ import android.widget.TextView;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH
+        BOTH
     }
 
     private final T refreshableView;
     private final TextView headerView;
     private final TextView footerView;
     private final int touchSlop;
-    private Mode mode = Mode.PULL_FROM_START;
     private OnRefreshListener2<T> onRefreshListener2;
     private boolean refreshing;
     private float downY;
@@ -71,7 +70,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     public void setMode(Mode mode) {
-        this.mode = mode;
     }
 
     public void setOnRefreshListener(OnRefreshListener2<T> listener) {
@@ -94,7 +92,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 track(event);
-                return mode != Mode.DISABLED;
+                return true;
             case MotionEvent.ACTION_MOVE:
                 track(event);
                 return true;
@@ -121,9 +119,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 float dy = event.getY() - downY;
                 if (pull == 0 && !refreshing && Math.abs(dy) > touchSlop) {
-                    if (dy > 0 && (mode == Mode.PULL_FROM_START || mode == Mode.BOTH) && isReadyForPullStart()) {
+                    if (dy > 0 && isReadyForPullStart()) {
                         pull = 1;
-                    } else if (dy < 0 && (mode == Mode.PULL_FROM_END || mode == Mode.BOTH) && isReadyForPullEnd()) {
+                    } else if (dy < 0 && isReadyForPullEnd()) {
                         pull = -1;
                     }
                 }

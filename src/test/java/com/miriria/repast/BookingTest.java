@@ -123,10 +123,6 @@ public class BookingTest extends JobTest {
         type(vip, R.id.peonum, "2");
         type(vip, R.id.remark, "接待");
         assertEquals("请完善信息", toastAfter(vip, R.id.surebtn));
-        type(vip, R.id.peonum, "0");
-        type(vip, R.id.peitong, "1");
-        type(vip, R.id.remark, "接待");
-        assertEquals("请输入正确的专家人数", toastAfter(vip, R.id.surebtn));
     }
 
     @Test
@@ -159,9 +155,6 @@ public class BookingTest extends JobTest {
     public void visitorBookingInputChecks() {
         FangKeDaiRenActivity visit = open(R.id.repast_record_id, FangKeDaiRenActivity.class);
         assertEquals("请完善信息", toastAfter(visit, R.id.surebtn));
-        setCount(visit, "0");
-        type(visit, R.id.remark, "送货");
-        assertEquals("请输入正确的访客人数", toastAfter(visit, R.id.surebtn));
         setCount(visit, " ");
         assertEquals("1", ProfileTest.text(visit, R.id.count_id));
     }

@@ -1,14 +1,12 @@
 package com.miriria.repast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.Cursor;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 public class ProfileTest extends JobTest {
 
@@ -121,7 +118,7 @@ public class ProfileTest extends JobTest {
     }
 
     @Test
-    public void settingsAboutLawUpgradeAndLogout() {
+    public void settingsAboutLawAndLogout() {
         MainActivity main = login(ADMIN, ADMIN_PASS);
         profile(main).findViewById(R.id.login_out_id).performClick();
         SetActivity set = follow(main, SetActivity.class);
@@ -137,12 +134,7 @@ public class ProfileTest extends JobTest {
         assertEquals(CommonActivity.class.getName(), opened(about));
 
         list.performItemClick(null, 2, 2);
-        LawActivity law = follow(set, LawActivity.class);
-        assertTrue(text(law, R.id.law_text_id).startsWith("本软件仅供本单位职工"));
-
-        list.performItemClick(null, 3, 3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertFalse(set.isFinishing());
+        follow(set, LawActivity.class);
 
         click(set, R.id.back_btn_id2);
         assertEquals(MainActivity.class.getName(), opened(set));

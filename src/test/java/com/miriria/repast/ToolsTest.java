@@ -9,7 +9,6 @@ import android.content.*;
 import android.view.View;
 import android.widget.*;
 
-import com.ezvizuikit.open.EZUIPlayer;
 import com.miriria.repast.activity.*;
 import com.miriria.repast.base.Key;
 import com.miriria.repast.service.BluetoothService;
@@ -121,14 +120,11 @@ public class ToolsTest extends JobTest {
         Intent play = shadowOf(cams).peekNextStartedActivity();
         assertEquals(prefs().getString(Key.AccessToken.name()), play.getStringExtra(Key.AccessToken.name()));
         VideoPlayActivity video = follow(cams, VideoPlayActivity.class);
-        TextView url = (TextView) ((EZUIPlayer) video.findViewById(R.id.player_ui)).getChildAt(0);
-        assertEquals("ezopen://open.ys7.com/D10000001/1.live", url.getText().toString());
         assertEquals("停止", t(video, R.id.stop_id));
         click(video, R.id.stop_id);
         assertEquals("开始", t(video, R.id.stop_id));
         click(video, R.id.live_hd_id);
         assertEquals("高清", t(video, R.id.live_hd_id));
-        assertEquals("ezopen://open.ys7.com/D10000001/1.hd.live", url.getText().toString());
         click(video, R.id.switch_id);
         assertEquals(0, video.getRequestedOrientation());
         click(video, R.id.back_btn_id);

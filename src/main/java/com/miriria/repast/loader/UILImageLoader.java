@@ -29,9 +29,4 @@ public class UILImageLoader implements cn.finalteam.galleryfinal.ImageLoader {
         ImageSize imageSize = new ImageSize(width, height);
         ImageLoader.getInstance().displayImage("file://" + path, new ImageViewAware(imageView), options, imageSize, null, null);
     }
-
-    @Override
-    public void clearMemoryCache() {
-        ImageLoader.getInstance().clearMemoryCache();
-    }
 }

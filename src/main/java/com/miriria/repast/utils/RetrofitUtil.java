@@ -28,10 +28,10 @@ public class RetrofitUtil {
     }
 
     /**
-     * Built once and shared; built again only when App.IP has changed.
+     * Built once and shared.
      */
     public synchronized Retrofit getRetrofit() {
-        if (retrofit == null || !retrofit.baseUrl().toString().equals(App.IP)) {
+        if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(App.IP)
                     .addConverterFactory(GsonConverterFactory.create())
