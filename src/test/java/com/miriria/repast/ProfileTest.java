@@ -132,6 +132,11 @@ public class ProfileTest extends JobTest {
         assertNull(shadowOf(about).getNextStartedActivity());
         click(about, R.id.app_ico_id);
         assertEquals(CommonActivity.class.getName(), opened(about));
+        ListView rows = about.findViewById(R.id.list_view_id);
+        assertEquals("法律声明", row(rows, 0, R.id.about_item_title_id));
+        assertEquals("检查更新", row(rows, 1, R.id.about_item_title_id));
+        rows.performItemClick(null, 0, 0);
+        follow(about, LawActivity.class);
 
         list.performItemClick(null, 2, 2);
         follow(set, LawActivity.class);

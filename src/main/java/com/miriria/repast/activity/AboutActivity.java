@@ -4,9 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.miriria.repast.R;
+import com.miriria.repast.adapter.AboutAdapter;
 import com.miriria.repast.base.App;
 import com.miriria.repast.base.BaseActivity;
 import com.miriria.repast.utils.IntentUtil;
@@ -33,6 +35,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         nameView = (TextView) findViewById(R.id.name_tv_id);
         TextView ver = (TextView) findViewById(R.id.about_soft_version_id);
         ver.setText("版本 v" + SoftVersionUtils.getVersionName(activity));
+        ListView listView = (ListView) findViewById(R.id.list_view_id);
+        listView.setAdapter(new AboutAdapter(activity, getResources().getStringArray(R.array.about_title)));
+        listView.setOnItemClickListener(this);
     }
 
     private void bindData() {

@@ -185,7 +185,7 @@ final class ProtoApi {
         return ares(0, s.beacon.IBCUUID);
     }
 
-    /** Registers a company with a fresh 5-digit code and its admin member (the contact). */
+    /** Registers a company with a fresh 5-digit code and its admin member (the contact), to whom it mails the code. */
     static ApiM.ARes company(Store s, ApiM.CompanyRegReq r) {
         for (String f : Arrays.asList(r.getCompanyName(), r.getLinkMan(), r.getMobile(), r.getEmail(), r.getPassWord())) {
             if (f.trim().isEmpty()) return ares(1, "注册信息不完整");
@@ -214,6 +214,8 @@ final class ProtoApi {
         m.Permissions = new ArrayList<>(Arrays.asList("camera", "foodmange", "visitors", "expertbook", "tongji"));
         m.FreeMealCount = 60;
         s.members.add(m);
+        // the mail a backend sends the contact, written as one line on the server's output
+        System.out.println("mail to " + m.Email + ": " + m.Name + "，" + c.Name + " 已注册，单位代码：" + c.ComCode);
         return ares(0, "注册成功，单位代码：" + c.ComCode);
     }
 
