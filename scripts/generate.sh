@@ -49,9 +49,9 @@ android_merged_assets=$root/src/main/assets
 android_custom_package=com.miriria.repast
 PROPS
 
-# The stand-in server's TLS certificate for https://canteen.example (trusted by the app's JVM).
+# The stand-in server's TLS certificate for https://canteen.example, app.example and server.example (trusted by the app's JVM).
 if [ ! -f "$t/server.p12" ]; then
     keytool -genkeypair -alias canteen -keyalg RSA -keysize 2048 -validity 3650 \
-        -dname CN=canteen.example -ext SAN=dns:canteen.example \
+        -dname CN=canteen.example -ext SAN=dns:canteen.example,dns:app.example,dns:server.example \
         -storetype PKCS12 -keystore "$t/server.p12" -storepass changeit -keypass changeit >/dev/null 2>&1
 fi

@@ -54,6 +54,14 @@ public class AccountTest extends JobTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         type(edit, R.id.mobile_id, "13900000009");
+        server.gateway(502);
+        try {
+            click(edit, R.id.ok_btn_id);
+            waitDialog("服务器异常");
+        } finally {
+            server.gateway(0);
+        }
+        ShadowDialog.getLatestDialog().dismiss();
         click(edit, R.id.ok_btn_id);
         waitDialog("修改成功");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

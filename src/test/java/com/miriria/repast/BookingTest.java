@@ -115,6 +115,14 @@ public class BookingTest extends JobTest {
         ListView list = records(vip, ReservationActivity.class, R.id.product_lv_id);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(LocalDate.now() + " 3人 2人 技术交流", ProfileTest.row(list, 0, R.id.time, R.id.num, R.id.num1, R.id.yuanyou));
+        // the backend down behind its gateway: the records screen says so instead of crashing
+        server.gateway(502);
+        try {
+            records(vip, ReservationActivity.class, R.id.product_lv_id);
+            assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.gateway(0);
+        }
     }
 
     @Test

@@ -105,6 +105,7 @@ public class LoginTest extends JobTest {
         RegActivity reg = openReg();
         fillReg(reg, "新食堂有限公司", "王五", "13900000003", "wangwu@canteen.example", "abc123", "abc123");
         assertTrue(dialogText().contains("注册成功"));
+        assertFalse(server.cleartext("/api/Company"));
         int code = server.comCode("新食堂有限公司");
 
         LoginActivity login = start(LoginActivity.class);

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,18 +22,23 @@ import android.widget.TextView;
 import com.miriria.repast.activity.FoodsInfoActivity;
 import com.miriria.repast.activity.MainActivity;
 import com.miriria.repast.base.ShaPreField;
+import com.miriria.repast.fragment.BlankFragment1;
 import com.miriria.repast.net.HttpUtils;
 import com.miriria.repast.net.txy.ApiMTxy;
 import com.miriria.repast.net.ApiM;
 import com.miriria.repast.utils.ShaPreUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /** Jobs 4 and 5: the main screen's pages and bottom bar (MainActivity), and the home page (BlankFragment1). */
@@ -56,6 +64,15 @@ public class MainTest extends JobTest {
         return g;
     }
 
+    /** Whether a loading dialog ("加载中...") is up. */
+    private static boolean loading() {
+        ArrayList<View> found = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) d.getWindow().getDecorView().findViewsWithText(found, "加载中...", View.FIND_VIEWS_WITH_TEXT);
+        }
+        return !found.isEmpty();
+    }
+
     private static boolean back(Activity a) {
         return a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
@@ -77,6 +94,14 @@ public class MainTest extends JobTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, pager.getCurrentItem());
         assertTab(main, R.id.ib_tab_my_icon_grey, R.id.tv_tab_my_icon_grey, R.drawable.footicon3s, R.color.tabcolor2);
+
+        // the home page's cook shortcut hands over to the menu tab through its change callback
+        View cook = new View(main);
+        cook.setId(R.id.cook_id);
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BlankFragment1) ((BlankFragment1) f).onClick(cook);
+        }
+        assertEquals(1, pager.getCurrentItem());
 
         assertTrue(back(main));
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
@@ -146,5 +171,27 @@ public class MainTest extends JobTest {
         assertEquals(date, ((TextView) records.getChildAt(0).findViewById(R.id.date_id)).getText().toString());
         String meal = ((TextView) records.getChildAt(0).findViewById(R.id.time_id)).getText().toString();
         assertTrue(meal, meal.matches("早餐|午餐|晚餐"));
+    }
+
+    @Test
+    public void homeBuiltLateAndOffline() {
+        login(ADMIN, ADMIN_PASS);
+        // turned on the profile tab, the screen is built again with the home page not shown; then Bluetooth comes on
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        click(c.get(), R.id.id_tab_my);
+        waitFor(() -> !loading());
+        c.recreate();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        ShadowLooper.idleMainLooper();
+
+        // with no network the home page asks for it and leaves nothing loading
+        MainActivity main = c.get();
+        shadowOf((ConnectivityManager) main.getSystemService("connectivity")).setActiveNetworkInfo(null);
+        click(main, R.id.id_tab_main);
+        assertTrue(dialogText().contains("请打开网络连接"));
+        waitFor(() -> !loading());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.handdaka).getVisibility());
     }
 }

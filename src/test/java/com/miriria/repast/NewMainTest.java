@@ -8,6 +8,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.*;
 import android.database.*;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.*;
@@ -17,6 +19,7 @@ import com.miriria.repast.activity.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -56,6 +59,11 @@ public class NewMainTest extends JobTest {
             return c;
         }
         public String getType(Uri u) { return null; }
+        public Bundle call(String method, String path, Bundle extras) { // a scanned file keeps its file uri
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
         public Uri insert(Uri u, ContentValues v) { return null; }
         public int delete(Uri u, String s, String[] a) { return 0; }
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
@@ -92,8 +100,11 @@ public class NewMainTest extends JobTest {
     }
 
     @Test
-    public void headPhotoFromGalleryIsUploaded() throws Exception {
-        NewMainActivity main = open(ADMIN, ADMIN_PASS);
+    public void headPhotoFromGalleryOrCameraIsUploaded() throws Exception {
+        login(ADMIN, ADMIN_PASS);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ActivityController<NewMainActivity> screen = Robolectric.buildActivity(NewMainActivity.class).setup();
+        NewMainActivity main = screen.get();
         File photo = new File(main.getFilesDir(), "IMG_0001.jpg");
         ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         Media.path = photo.getPath();
@@ -104,6 +115,17 @@ public class NewMainTest extends JobTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         ShadowDialog.reset();
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertTrue(dialogText().contains("上传成功"));
+
+        // the camera writes the photo while the system recreates the screen
+        click(main, R.id.main_person_id);
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_dialog_photograph_btn_id).performClick();
+        Intent capture = shadowOf(main).getNextStartedActivity();
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", new File(out.getPath()));
+        screen.recreate();
+        ShadowDialog.reset();
+        shadowOf(screen.get()).receiveResult(capture, Activity.RESULT_OK, null);
         assertTrue(dialogText().contains("上传成功"));
     }
 }

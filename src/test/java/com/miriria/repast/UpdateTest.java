@@ -43,6 +43,7 @@ public class UpdateTest extends JobTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(Uri.fromFile(apk), install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertFalse(server.cleartext("/api/WebApi") || server.cleartext("/download/repast.apk"));
     }
 
     @Test

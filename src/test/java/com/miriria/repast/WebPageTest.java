@@ -62,16 +62,21 @@ public class WebPageTest extends JobTest {
 
         String[][] routes = {
                 {"http://app.example/Dinner/cookbook/Info?Id=5&w=1", "http://repast.example/Dinner/cookbook/Info?Id=5"},
+                {"http://app.example/Dinner/cookbook/Info?uid=1001&Id=6", "http://repast.example/Dinner/cookbook/Info?Id=6"},
+                {"http://app.example/Dinner/MyOrder/Info?oid=DC2024A7", "http://repast.example/Dinner/MyOrder/Info?oid=DC2024A7"},
                 {"http://app.example/Dinner/MyExpertBook/Edit?id=9", "http://repast.example/Dinner/MyExpertBook/Edit?Id=9"},
                 {"http://canteen.example/Dinner/Ingred/index?t=4", "http://canteen.example/Dinner/Ingred/index?t=4"},
                 {"http://app.example/Dinner/MyExpertBook/List?p=2", null}};
         for (String[] r : routes) assertEquals(r[1], tap(page, r[0]));
         click(page, R.id.btn_id);
         CommonWebViewActivity add = follow(page, CommonWebViewActivity.class);
-        assertEquals("http://app.example/Dinner/MyExpertBook/addbook?" + creds(), loaded(add));
+        assertEquals("https://app.example/Dinner/MyExpertBook/addbook?" + creds(), loaded(add));
         assertEquals(View.GONE, add.findViewById(R.id.btn_id).getVisibility());
         assertEquals("http://repast.example/Dinner/Booking/success?oid=31", tap(add, "/Dinner/Booking/success?oid=31"));
         assertTrue(add.isFinishing());
+        // a relative link opens on the app's host, over TLS as it carries the login
+        IntentUtil.startActivityUrl(main, "/Dinner/Ingred/index?t=4");
+        assertEquals("https://app.example/Dinner/Ingred/index?t=4&" + creds(), loaded(follow(main, CommonWebViewActivity.class)));
     }
 
     @Test
@@ -81,7 +86,7 @@ public class WebPageTest extends JobTest {
         grid.performItemClick(null, 2, 2);
         DataStatisticsActivity stats = follow(main, DataStatisticsActivity.class);
         assertEquals("采购支出", t(stats, R.id.title_id));
-        assertTrue(loaded(stats), loaded(stats).startsWith("http://app.example/Dinner/CGZC/Index?uid=1001&") && loaded(stats).endsWith(creds()));
+        assertTrue(loaded(stats), loaded(stats).startsWith("https://app.example/Dinner/CGZC/Index?uid=1001&") && loaded(stats).endsWith(creds()));
         String[][] tabs = {{"食材消耗", "/SCXH/Index?"}, {"口味喜好", "/FoodGood/Index?"}, {"菜品点赞", "/FoodGood/DianZan?"}};
         for (String[] tab : tabs) {
             click(stats, R.id.btn2);

@@ -25,6 +25,8 @@ import okhttp3.OkHttpClient;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -145,5 +147,35 @@ public class WeekMenuTest extends JobTest {
         TextView name3 = third.findViewById(R.id.name);
         waitFor(() -> name3.getText().length() > 0);
         assertFalse(liked((ImageView) third.findViewById(R.id.dianzan)));
+        // the backend down behind its gateway: the screen says so instead of crashing
+        server.gateway(502);
+        try {
+            start(FoodsInfoActivity.class, info.getIntent());
+            toast("服务器异常");
+        } finally {
+            server.gateway(0);
+        }
+    }
+
+    @Test
+    public void menuAfterLeavingOrWithServerDown() {
+        MainActivity main = login(STAFF, STAFF_PASS);
+        // the menu tab is opened and the app closed before its reply comes
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        left.get().findViewById(R.id.id_tab_find).performClick();
+        left.pause().stop().destroy();
+        settle();
+        // the server out of reach: another day's dishes give way to a message, not the old ones
+        GridView foods = tuesday(main, 0, "小米粥 鲜肉包子 番茄蛋汤");
+        GridView days = page(main, BlankFragment2.class).findViewById(R.id.grid_view_id1);
+        server.stop();
+        try {
+            days.performItemClick(days.getChildAt(2), 2, 2);
+            toast(main.getString(R.string.app_error));
+            waitFor(() -> foods.getChildCount() == 0);
+        } finally {
+            startServer();
+        }
     }
 }

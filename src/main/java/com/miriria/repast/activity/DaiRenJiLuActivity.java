@@ -78,6 +78,7 @@ public class DaiRenJiLuActivity extends BaseActivity implements SwipeRefreshRecy
             @Override
             public void onFailure(Call<VisitorsBean> call, Throwable t) {
                 closeProgressDialog();
+                ToastUtil.showShort(activity, getString(R.string.app_error));
             }
         });
     }

@@ -170,7 +170,7 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
         if (url.contains("http")) {
             webView.loadUrl(url);
         } else {
-            webView.loadUrl("http://app.example" + url);
+            webView.loadUrl("https://app.example" + url);
         }
     }
     private void hideFragment(FragmentTransaction ft) {

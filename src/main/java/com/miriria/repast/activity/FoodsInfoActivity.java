@@ -107,6 +107,10 @@ public class FoodsInfoActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(Call<FoodInfoBean> call, Response<FoodInfoBean> response) {
                 closeProgressDialog();
                 FoodInfoBean infoBean = response.body();
+                if (null == infoBean) {
+                    ToastUtil.showShort(activity, "服务器异常");
+                    return;
+                }
                 if (infoBean.getData() != null) {
                     if (infoBean.getData().getImage() != null)
                         ImageLoaderUtil.displayImage(infoBean.getData().getImage(), img);
@@ -138,6 +142,7 @@ public class FoodsInfoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(Call<FoodInfoBean> call, Throwable t) {
                 closeProgressDialog();
+                ToastUtil.showShort(activity, getString(R.string.app_error));
             }
         });
     }
@@ -153,6 +158,11 @@ public class FoodsInfoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<AddGoodBean> call, Response<AddGoodBean> response) {
                 AddGoodBean goodBean = response.body();
+                if (goodBean == null || goodBean.isIsError()) {
+                    dianzan.setImageResource(isIsComment ? R.drawable.praises : R.drawable.praise);
+                    ToastUtil.showShort(activity, goodBean == null ? "服务器异常" : goodBean.getMessage());
+                    return;
+                }
                 if (!isIsComment) {
                     isIsComment = true;
                 } else {
@@ -165,6 +175,7 @@ public class FoodsInfoActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<AddGoodBean> call, Throwable t) {
+                dianzan.setImageResource(isIsComment ? R.drawable.praises : R.drawable.praise);
                 ToastUtil.showShort(activity, t + "");
             }
         });
@@ -181,6 +192,11 @@ public class FoodsInfoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<AddGoodBean> call, Response<AddGoodBean> response) {
                 AddGoodBean goodBean = response.body();
+                if (goodBean == null || goodBean.isIsError()) {
+                    dianzan.setImageResource(isIsComment ? R.drawable.praises : R.drawable.praise);
+                    ToastUtil.showShort(activity, goodBean == null ? "服务器异常" : goodBean.getMessage());
+                    return;
+                }
                 if (!isIsComment) {
                     isIsComment = true;
                 } else {
@@ -191,6 +207,7 @@ public class FoodsInfoActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<AddGoodBean> call, Throwable t) {
+                dianzan.setImageResource(isIsComment ? R.drawable.praises : R.drawable.praise);
                 ToastUtil.showShort(activity, t + "");
             }
         });

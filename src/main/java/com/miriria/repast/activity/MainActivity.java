@@ -351,10 +351,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
     @Override
     public void onChangeFragment() {
-        // Switches the tab host to its second tab (index 1). Like updateTabHost, this depends on
-        // tabHost and tabTitle being set.
-        tabHost.onTabChanged(tabTitle[1]);
-        tabHost.setCurrentTab(1);
+        // Switches to the second page (index 1), the menu tab.
+        setSelect(1);
     }
 
     @Override

@@ -79,9 +79,11 @@ public class ModificMobileActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onResponse(Call<EditMobileBean> call, Response<EditMobileBean> response) {
             progressDialogClose();
-            // The body is null for non-2xx responses. The code reads it without a null check.
+            // The body is null for non-2xx responses.
             EditMobileBean editMobileBean = response.body();
-            if (editMobileBean.isIsError()) {
+            if (null == editMobileBean) {
+                DialogView.showDialog(activity,"提示","服务器异常");
+            }else if (editMobileBean.isIsError()) {
                 DialogView.showDialog(activity,"提示",editMobileBean.getMessage());
             }else{
                 // Stores the new number under USER_NAME before forcing a fresh login.
@@ -98,6 +100,7 @@ public class ModificMobileActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onFailure(Call<EditMobileBean> call, Throwable t) {
             progressDialogClose();
+            DialogView.showDialog(activity,"提示",getString(R.string.app_error));
         }
     };
 

@@ -93,6 +93,9 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_main_test);
+        if (savedInstanceState != null) {
+            uri = savedInstanceState.getParcelable("uri");
+        }
 
         loadConfig();
         initUI();
@@ -243,6 +246,12 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "head.jpg"));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(intent, RESULT_TAKE_PHOTO);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uri", uri);
     }
 
     @Override
@@ -788,10 +797,14 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                     filePathColumn, null, null, null);
             if (cursor != null) {
                 // Only the first row is read, since a single picked image yields at most one row.
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String imageDecode = cursor.getString(columnIndex);
-                cursor.close();
+                String imageDecode;
+                try {
+                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    imageDecode = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
 
 
                 Bitmap bitmap = BitmapUtils.getSmallBitmap(imageDecode);
@@ -804,7 +817,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             }
         }
         // The camera writes straight to the file given in EXTRA_OUTPUT, so no data intent is
-        // needed here. This depends on uri still holding the path set in onTakePicture.
+        // needed here. uri holds the path set in onTakePicture, kept across a recreation.
         if (requestCode == RESULT_TAKE_PHOTO && resultCode == RESULT_OK) {
             Bitmap bitmap = BitmapUtils.getSmallBitmap(uri.getPath());
             Bitmap bitmap1 = MaskUtils.toRoundBitmap(bitmap);

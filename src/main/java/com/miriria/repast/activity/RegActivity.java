@@ -94,7 +94,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 			builder.setEmail(emailStr);
 			builder.setPassWord(passStr);
 			ApiM.CompanyRegReq companyRegReq = builder.build();
-			return HttpUtils.post(RegActivity.this, companyRegReq.toByteArray(), "http://canteen.example/api/Company");
+			return HttpUtils.post(RegActivity.this, companyRegReq.toByteArray(), "https://canteen.example/api/Company");
 		}
 
 		@Override

@@ -127,8 +127,8 @@ public class RepastRecordActivity extends BaseActivity implements View.OnClickLi
 		if (pageIndex < totalPage) {
 			// 如果当前页数 小于 总页数, 继续请求
 			flag = true;
-			// pageIndex is incremented before the request, and nothing rolls it back if the
-			// request fails.
+			// pageIndex is incremented before the request; onPost rolls it back if the request
+			// fails.
 			pageIndex++;
 
 			bindData();
@@ -200,10 +200,12 @@ public class RepastRecordActivity extends BaseActivity implements View.OnClickLi
 						// When parsing fails, the raw response bytes are shown as text in the
 						// dialog.
 						e.printStackTrace();
+						if (flag) pageIndex--;
 						DialogView.showDialog(activity, getString(R.string.dialog_title),
 								new String(bytes));
 					}
 				} else {
+					if (flag) pageIndex--;
 					DialogView.showDialog(activity, getString(R.string.dialog_title),
 							getString(R.string.app_error));
 				}

@@ -65,9 +65,15 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
 		tmApiService.GetExpertBookingV2call(params).enqueue(new Callback<RessverBean>() {
 			@Override
 			public void onResponse(Call<RessverBean> call, Response<RessverBean> response) {
-				// body is not null-checked; a response without a body, or one whose getData()
-				// returns null, throws here.
 				final RessverBean body = response.body();
+				if (null == body) {
+					ToastUtil.showShort(activity, "服务器异常");
+					return;
+				}
+				if (body.getData() == null) {
+					ToastUtil.showShort(activity, body.getMessage());
+					return;
+				}
 				list.clear();
 				if (body.getData().getRows() != null && body.getData().getRows().size() > 0) {
 					list.addAll(body.getData().getRows());
@@ -82,10 +88,9 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
 
 			}
 
-			// Failures are ignored: the list keeps its contents and the user sees nothing.
 			@Override
 			public void onFailure(Call<RessverBean> call, Throwable t) {
-
+				ToastUtil.showShort(activity, getString(R.string.app_error));
 			}
 		});
 	}

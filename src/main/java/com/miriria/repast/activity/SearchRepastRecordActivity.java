@@ -13,6 +13,8 @@ import com.miriria.repast.utils.DateTimeUtil;
 import com.miriria.repast.utils.ToastUtil;
 import com.miriria.repast.view.DateTimePickerDialog;
 
+import java.util.Calendar;
+
 /**
  * 我的用餐记录搜索
  */
@@ -44,12 +46,11 @@ public class SearchRepastRecordActivity extends BaseActivity implements View.OnC
 	}
 
 	/**
-	 * The defaults are the first and "31st" of this month as literal text; "31" is not adjusted to
-	 * the month's length.
+	 * The defaults are the first and the last day of this month.
 	 */
 	private void bindData() {
 		startTimeView.setText(DateTimeUtil.getDateTime("yyyy-MM-01"));
-		endTimeView.setText(DateTimeUtil.getDateTime("yyyy-MM-31"));
+		endTimeView.setText(DateTimeUtil.getDateTime("yyyy-MM-") + Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH));
 	}
 
 	@Override

@@ -180,10 +180,12 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 						// When parsing fails, the raw response bytes are shown as text in the
 						// dialog.
 						e.printStackTrace();
+						if (flag) pageIndex--;
 						DialogView.showDialog(activity, getString(R.string.dialog_title),
 								new String(bytes));
 					}
 				} else {
+					if (flag) pageIndex--;
 					DialogView.showDialog(activity, getString(R.string.dialog_title),
 							getString(R.string.app_error));
 				}

@@ -83,8 +83,8 @@ public class SetActivity extends BaseActivity implements AdapterView.OnItemClick
 					@Override
 					public void onTipsDialogCallback() {
 						FileUtil.deleteFile(getExternalCacheDir());
-						// Here getExternalCacheDir is not null-checked, unlike in bindData.
-						memberBeanList.get(0).setSubTitle(FileUtil.getAutoFileOrFilesSize(getExternalCacheDir().getPath()));
+						if (getExternalCacheDir() != null)
+							memberBeanList.get(0).setSubTitle(FileUtil.getAutoFileOrFilesSize(getExternalCacheDir().getPath()));
 						setAdapter.notifyDataSetChanged();
 					}
 				});

@@ -32,7 +32,7 @@ import java.net.URLConnection;
 @Deprecated
 public class UpdateActivity extends BaseActivity {
 
-    private String downloadURL = "http://server.example";
+    private String downloadURL = "https://server.example";
 
     private Button updateBtn;
     private NotificationUtil notificationUtil;
@@ -72,7 +72,7 @@ public class UpdateActivity extends BaseActivity {
             String resultStr = "";
             try {
                 StringBuffer sb = new StringBuffer();
-                sb.append("http://server.example/api/")
+                sb.append("https://server.example/api/")
                         .append("WebApi").append("?deviceType=").append(args[0])
                         .append("&versionCode=").append(args[1]);
                 resultStr = Network.getRequest(UpdateActivity.this, sb.toString());
@@ -136,7 +136,7 @@ public class UpdateActivity extends BaseActivity {
                 while ((count = in.read(buf)) > 0) {
                     fos.write(buf, 0, count);
                     total += count;
-                    int percentage = total * 100 / conn.getContentLength();
+                    int percentage = conn.getContentLength() > 0 ? (int) (total * 100L / conn.getContentLength()) : 0;
                     if (process != percentage) {
                         process = percentage;
                         //更新状态栏进度条
@@ -144,6 +144,7 @@ public class UpdateActivity extends BaseActivity {
                     }
                 }
                 fos.close();
+                in.close();
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();

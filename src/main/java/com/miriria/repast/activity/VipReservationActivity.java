@@ -338,8 +338,8 @@ public class VipReservationActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<AddBooksBean> call, Throwable t) {
-                // Network failures only close the progress dialog and show the user nothing.
                 closeProgressDialog();
+                ToastUtil.showShort(activity, getString(R.string.app_error));
             }
         });
     }

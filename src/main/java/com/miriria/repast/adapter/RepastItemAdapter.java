@@ -63,8 +63,8 @@ public class RepastItemAdapter extends BaseAdapter {
 
         // getDate() is a timestamp formatted as a date only, e.g. "2020.03.05".
         holder.dateView.setText(DateTimeUtil.timestampToDateTime(bean.getDate(),"yyyy.MM.dd"));
-        // Only states 1, 2 and 3 set the text; for any other state a recycled row keeps the meal
-        // label from its previous item.
+        // States 1, 2 and 3 name the meal; any other state leaves the label empty, also in a
+        // recycled row.
         switch (bean.getState()){
             case 1:
                 holder.timeView.setText("午餐");
@@ -74,6 +74,9 @@ public class RepastItemAdapter extends BaseAdapter {
                 break;
             case 3:
                 holder.timeView.setText("晚餐");
+                break;
+            default:
+                holder.timeView.setText("");
                 break;
         }
         // Appends the "人" unit to the count, e.g. 12 becomes "12人".

@@ -173,8 +173,7 @@ public class BaseActivity extends PermissionActivity implements BasePermission {
     }
 
     /**
-     * An empty result array counts as all granted, because the loop never runs and the method
-     * returns true.
+     * An empty result array (an interrupted request) counts as not granted.
      */
     private boolean hasAllPermission(int[] grantResults) {
         for (int result : grantResults) {
@@ -182,7 +181,7 @@ public class BaseActivity extends PermissionActivity implements BasePermission {
                 return false;
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 
     /**

@@ -931,8 +931,8 @@ public class BlankFragment1 extends BaseFragment implements View.OnClickListener
      * index page or shows the network prompt.
      */
     private void bindIndexData() {
-        // Closed only by the index callback (or the config callback); without a network the
-        // request is skipped and nothing shown here closes it.
+        // Closed by the index callback (or the config callback), or at once when there is no
+        // network and the request is skipped.
         showProgressDialog();
         flag = true;
         getDaKaCheckV2();
@@ -949,6 +949,7 @@ public class BlankFragment1 extends BaseFragment implements View.OnClickListener
             params.put("token", token);
             apiService.getIndexData(params).enqueue(indexBeanCallback);
         } else {
+            closeProgressDialog();
             String title = "提示";
             String msg = "请打开网络连接";
             SettingDialog dialog = new SettingDialog(getActivity(), title, msg);
@@ -1052,9 +1053,9 @@ public class BlankFragment1 extends BaseFragment implements View.OnClickListener
                             intent.putExtra("iBeaconDeviceCount", iBeaconDeviceCount);
                             intent.putExtra("iBeaconList", (Serializable) iBeaconList);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                getActivity().startForegroundService(intent);
+                                activity.startForegroundService(intent);
                             } else {
-                                getActivity().startService(intent);
+                                activity.startService(intent);
                             }
                         }
                     }
@@ -1097,6 +1098,10 @@ public class BlankFragment1 extends BaseFragment implements View.OnClickListener
         @Override
         public void onResponse(Call<IndexBean> call, Response<IndexBean> response) {
             closeProgressDialog();
+            // A reply that arrives after the view is destroyed has nothing to show.
+            if (getView() == null) {
+                return;
+            }
             IndexBean indexBean = response.body();
             if (indexBean == null) {
                 DialogView.showDialog(getActivity(), "提示", "服务器异常");
@@ -1146,6 +1151,7 @@ public class BlankFragment1 extends BaseFragment implements View.OnClickListener
         @Override
         public void onFailure(Call<IndexBean> call, Throwable t) {
             closeProgressDialog();
+            DialogView.showDialog(getActivity(), "提示", "网络请求异常了");
         }
     };
 
@@ -1180,9 +1186,12 @@ public class BlankFragment1 extends BaseFragment implements View.OnClickListener
                             if (settingDialog != null) {
                                 settingDialog.close();
                             }
-                            // Turning Bluetooth on restarts the config flow; turning it off stops
-                            // the scanning service and shows the prompt again.
-                            loadIBeaconConfig();
+                            // Turning Bluetooth on restarts the config flow once initUI has built
+                            // the page (before that, showing the page sets it up); turning it off
+                            // stops the scanning service and shows the prompt again.
+                            if (checkInView != null) {
+                                loadIBeaconConfig();
+                            }
                             break;
                         case BluetoothAdapter.STATE_OFF:
                             Intent serviceIntent = new Intent(activity, BluetoothService.class);
@@ -1418,7 +1427,7 @@ public class BlankFragment1 extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailure(Call<DakaCheckBean> call, Throwable t) {
-
+                handler1.sendEmptyMessage(291);
             }
         });
 

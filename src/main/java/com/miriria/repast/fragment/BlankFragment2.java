@@ -263,8 +263,10 @@ public class BlankFragment2 extends BaseFragment implements AdapterView.OnItemCl
             @Override
             public void onResponse(Call<GetFoodsWeekBean> call, Response<GetFoodsWeekBean> response) {
                 closeProgressDialog();
-                // getView() can be null if the reply arrives after the view is destroyed, which
-                // would throw here.
+                // A reply that arrives after the view is destroyed has nothing to show.
+                if (getView() == null) {
+                    return;
+                }
                 tishi = (TextView) getView().findViewById(R.id.tishi);
                 tishi.setVisibility(View.GONE);
                 GetFoodsWeekBean getFoodsWeekBean = response.body();
@@ -327,6 +329,11 @@ public class BlankFragment2 extends BaseFragment implements AdapterView.OnItemCl
             @Override
             public void onFailure(Call<GetFoodsWeekBean> call, Throwable t) {
                 closeProgressDialog();
+                ToastUtil.showShort(activity, activity.getString(R.string.app_error));
+                // list1 was cleared for this request, so the grid is emptied to match it.
+                if (weekFoodsAdapter != null) {
+                    weekFoodsAdapter.notifyDataSetChanged();
+                }
             }
         });
     }
@@ -375,8 +382,8 @@ public class BlankFragment2 extends BaseFragment implements AdapterView.OnItemCl
 
 
     /**
-     * Sends the like for the dish id, then redraws the grid. The dish's own click state is not
-     * changed here, and the reply body is not read.
+     * Sends the like for the dish id, then redraws the grid. The adapter has already set the
+     * dish's click state; a refused like sets it back.
      */
     public void AddGood(WeekFootBean weekFootBean) {
         showProgressDialog();
@@ -390,6 +397,12 @@ public class BlankFragment2 extends BaseFragment implements AdapterView.OnItemCl
             public void onResponse(Call<AddGoodBean> call, Response<AddGoodBean> response) {
                 closeProgressDialog();
                 AddGoodBean addGoodBean = response.body();
+                if (addGoodBean == null || addGoodBean.isIsError()) {
+                    weekFootBean.setClick(false);
+                    weekFoodsAdapter.notifyDataSetChanged();
+                    ToastUtil.showShort(activity, addGoodBean == null ? "服务器异常" : addGoodBean.getMessage());
+                    return;
+                }
                 // weekFoodsAdapter is null until one load reply has arrived.
                 weekFoodsAdapter.notifyDataSetChanged();
                 ToastUtil.showShort(activity, "点赞成功");
@@ -404,7 +417,7 @@ public class BlankFragment2 extends BaseFragment implements AdapterView.OnItemCl
     }
 
     /**
-     * Undoes a like for the dish id; the reply body is read but never checked.
+     * Undoes a like for the dish id; a refused undo sets the dish's click state back.
      */
     public void SubtractGood1(WeekFootBean weekFootBean) {
         showProgressDialog();
@@ -418,6 +431,12 @@ public class BlankFragment2 extends BaseFragment implements AdapterView.OnItemCl
             public void onResponse(Call<AddGoodBean> call, Response<AddGoodBean> response) {
                 closeProgressDialog();
                 AddGoodBean addGoodBean = response.body();
+                if (addGoodBean == null || addGoodBean.isIsError()) {
+                    weekFootBean.setClick(true);
+                    weekFoodsAdapter.notifyDataSetChanged();
+                    ToastUtil.showShort(activity, addGoodBean == null ? "服务器异常" : addGoodBean.getMessage());
+                    return;
+                }
                 weekFoodsAdapter.notifyDataSetChanged();
                 ToastUtil.showShort(activity, "成功取消");
             }

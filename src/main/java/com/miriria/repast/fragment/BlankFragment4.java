@@ -123,7 +123,8 @@ public class BlankFragment4 extends BaseFragment implements View.OnClickListener
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (canExcute) {
+        // Also skipped while the view is destroyed: onActivityCreated rebuilds it when it is back.
+        if (canExcute || getView() == null) {
             return;
         }
         // The first time the tab becomes visible, this block and the one below both run, so initUI
@@ -306,7 +307,7 @@ public class BlankFragment4 extends BaseFragment implements View.OnClickListener
     public void loadPersonInfo() {
         liteDatabase = Database.getDatebase(activity);
         Cursor cursor = liteDatabase.query("personinfo", null, null, null, null, null, null);
-        if (cursor.getCount() < 0) {
+        if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 byte[] blob = cursor.getBlob(cursor.getColumnIndex("headpic"));
                 String name = cursor.getString(cursor.getColumnIndex("name"));

@@ -86,8 +86,7 @@ public class PullErrorParser implements ErrorParser {
     {
         // Returns an empty string when the code is not found or reading the asset fails.
         String result="";
-        try{
-            InputStream in= context.getAssets().open("ErrorCode.xml");
+        try(InputStream in= context.getAssets().open("ErrorCode.xml")){
             PullErrorParser parser=new PullErrorParser();
             List<ErrorModel> errorList= parser.parse(in);
             // The loop does not stop at a match, so with duplicate codes the last row wins.

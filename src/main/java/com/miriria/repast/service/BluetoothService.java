@@ -284,10 +284,10 @@ public class BluetoothService extends Service implements IBeaconUtil.BluetoothSc
                         sendFailBroadcast(new String(result));
                     }
                 } else {
-                    createNotificationChannel(new String(result));
-                    notification = notificationUtil.getNotifiaction(appIco, appName, new String(result), pendIntent);
+                    createNotificationChannel(getString(R.string.app_error));
+                    notification = notificationUtil.getNotifiaction(appIco, appName, getString(R.string.app_error), pendIntent);
                     notificationUtil.push(1, notification);
-                    sendFailBroadcast(new String(result));
+                    sendFailBroadcast(getString(R.string.app_error));
                 }
             }
         };

@@ -64,12 +64,16 @@ public class Database {
             "(id integer primary key, Mid integer, State integer, DepName text, RName text, Date text)";
     public static final String DROP_ATN_STA_SQL = "drop table if exists " + ATN_STA_TABLE_NAME;
 
+    private static DatabaseHelper helper;
+    private static Context app;
+
     /**
-     * Each call builds a new helper and opens the writable database; synchronized only keeps two
-     * callers from opening it at the same moment.
+     * One helper per application, whose writable database stays open and is shared by every
+     * caller; synchronized keeps two callers from opening it at the same moment.
      */
     public synchronized static SQLiteDatabase getDatebase(Context context) {
-        return (new DatabaseHelper(context)).getWritableDatabase();
+        if (app != context.getApplicationContext()) helper = new DatabaseHelper(app = context.getApplicationContext());
+        return helper.getWritableDatabase();
     }
 
     /**

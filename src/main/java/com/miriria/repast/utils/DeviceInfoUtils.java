@@ -61,24 +61,23 @@ public class DeviceInfoUtils {
             String s = "";
             while ((s = bufferedReader.readLine()) != null) {
                 // Only the text between the first and second colons is kept as the value,
-                // untrimmed.
+                // trimmed.
                 String[] split = s.split(":");
                 if (split.length >= 2) {
-                    cpuInfo.put(split[0].trim(), split[1]);
+                    cpuInfo.put(split[0].trim(), split[1].trim());
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             try {
-                // If opening the file fails, bufferedReader may still be null here and close()
-                // throws.
-                bufferedReader.close();
+                // If opening the file fails, the readers may still be null here.
+                if (bufferedReader != null) bufferedReader.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             try {
-                fileReader.close();
+                if (fileReader != null) fileReader.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -30,10 +30,9 @@ public class Md5Utils {
                     file.length());
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(byteBuffer);
-            // Signum 1 keeps the digest positive, but toString(16) drops leading zeros, so the hex
-            // text may be shorter than 32 characters.
+            // Signum 1 keeps the digest positive; %032x keeps leading zeros, two hex digits a byte.
             BigInteger bi = new BigInteger(1, md5.digest());
-            value = bi.toString(16);
+            value = String.format("%032x", bi);
         } catch (Exception e) {
             e.printStackTrace();
             // Any mapping or digest failure returns null; the finally block still closes the

@@ -40,7 +40,7 @@ public class PingUtil {
 	public static String pingAvg(String ipAddress)
 	{
 		String ping=ping(ipAddress);
-		// Throws when the output has no "rtt" line, which includes every "failed~" result.
-		return ping.substring(ping.indexOf("rtt"));
+		// Without an "rtt" line (every "failed~" result among them) the output is returned as it is.
+		return ping.contains("rtt") ? ping.substring(ping.indexOf("rtt")) : ping;
 	}
 }

@@ -9,16 +9,14 @@ public class UrlUtil {
      * @return url中的value
      */
     public static String getValueByName(String url, String name) {
-        // Both the URL and the name are lowercased, so returned values come back lowercased too.
-        url = url.toLowerCase();
+        // Names match whatever their case; values keep the URL's own case.
         String[] params = url.substring(url.indexOf('?') + 1).split("\\&");
         String value = "";
-        name = name.toLowerCase();
+        name = name.toLowerCase() + "=";
         for (String param : params) {
-            // Matching by substring means "id" also hits "userid=5", which would return "userid=5"
-            // unchanged; no match returns "".
-            if (param.contains(name)) {
-                value = param.replace(name + "=", "");
+            // The whole name must match, so "id" does not hit "userid=5"; no match returns "".
+            if (param.toLowerCase().startsWith(name)) {
+                value = param.substring(name.length());
                 break;
             }
         }

@@ -61,7 +61,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.btn_id:
-                IntentUtil.startActivityUrl(this, "http://app.example/Dinner/MyExpertBook/addbook");
+                IntentUtil.startActivityUrl(this, "https://app.example/Dinner/MyExpertBook/addbook");
                 break;
         }
     }
@@ -85,7 +85,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         String url = getIntent().getStringExtra("url");
         filterUrl(url);
         if(!url.contains("http")) {
-            url = "http://app.example" + url;
+            url = "https://app.example" + url;
         }
         if(isAppHost(url)) {
             if(url.contains("?")) {

@@ -132,6 +132,7 @@ public class CameraListActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onFailure(Call<AccessTokenBean> call, Throwable t) {
             progressDialogClose();
+            ToastUtil.showShort(activity, getString(R.string.app_error));
         }
     };
 
@@ -155,6 +156,7 @@ public class CameraListActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onFailure(Call<CameraListBean> call, Throwable t) {
             progressDialogClose();
+            ToastUtil.showShort(activity, getString(R.string.app_error));
         }
     };
 

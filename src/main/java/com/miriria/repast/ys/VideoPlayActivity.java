@@ -130,8 +130,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         // credentials.
         EZUIKit.setAccessToken(accessToken);
 
-        // Playback always begins in the smooth stream and the label is set to match, but the
-        // static isHd flag is not reset here.
+        // Playback always begins in the smooth stream, and the label and isHd match it.
         String rtmpUrl = getPlayUrl(dataBean, false);
 
         mPlayer.setUrl(rtmpUrl);
@@ -214,11 +213,11 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * These flags are static, so they outlive this activity instance and are shared by every
-     * instance; a new screen starts with whatever landscape and HD state the last one left.
+     * Each screen starts in portrait and in the smooth stream (orientation changes do not recreate
+     * it: the manifest handles them).
      */
-    private static boolean isLandscape = false;
-    private static boolean isHd = false;
+    private boolean isLandscape = false;
+    private boolean isHd = false;
 
     private String getPlayUrl(CameraListBean.DataBean.CameraList1Bean dataBean, boolean isHd){
         StringBuilder stringBuilder = new StringBuilder();

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -25,7 +26,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -59,6 +62,8 @@ public final class StubServer {
     private final ExecutorService pool;
     private HttpServer http;
     private HttpsServer https;
+    private volatile int gatewayStatus;
+    private final Set<String> cleartextPaths = ConcurrentHashMap.newKeySet();
 
     private StubServer(Store store) {
         this.store = store;
@@ -94,6 +99,16 @@ public final class StubServer {
         http.stop(0);
         https.stop(0);
         pool.shutdownNow();
+    }
+
+    /** The gateway in front of the backend answers every request with this HTTP status, as when the backend is down (0: served again). */
+    public void gateway(int status) {
+        gatewayStatus = status;
+    }
+
+    /** Whether a request for path (e.g. "/api/Company") came in over plain HTTP rather than TLS. */
+    public boolean cleartext(String path) {
+        return cleartextPaths.contains(path);
     }
 
     /** The code a registered company got (0 when none): RegActivity only shows "注册成功". */
@@ -135,7 +150,12 @@ public final class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            if (gatewayStatus != 0) {
+                send(ex, gatewayStatus, "text/plain; charset=utf-8", new byte[0]);
+                return;
+            }
             String path = ex.getRequestURI().getPath();
+            if (!(ex instanceof HttpsExchange)) cleartextPaths.add(path);
             String lower = path.toLowerCase(Locale.ROOT);
             byte[] body = readAll(ex.getRequestBody());
             Map<String, String> p = params(ex.getRequestURI().getRawQuery());

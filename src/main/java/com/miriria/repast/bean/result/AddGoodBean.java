@@ -13,4 +13,12 @@ public class AddGoodBean {
 
     private boolean IsError;
     private String Message;
+
+    public boolean isIsError() {
+        return IsError;
+    }
+
+    public String getMessage() {
+        return Message;
+    }
 }
