@@ -19,8 +19,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+
 /** Changes the stored mobile (STAFF) and password (ADMIN): each test keeps to its own member. */
-public class AccountTest extends JobTest {
+public class AccountTest extends ScreenTest {
 
     private static PersonInfoActivity personInfo(MainActivity main) {
         ProfileTest.profile(main).findViewById(R.id.person_info_id).performClick();
@@ -54,7 +56,7 @@ public class AccountTest extends JobTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         type(edit, R.id.mobile_id, "13900000009");
-        server.gateway(502);
+        server.gateway(HttpURLConnection.HTTP_BAD_GATEWAY);
         try {
             click(edit, R.id.ok_btn_id);
             waitDialog("服务器异常");

@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
  * cannot set up its EC groups, so the JDK's own providers serve both ends here.
  */
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class BeaconTest extends JobTest {
+public class BeaconTest extends ScreenTest {
 
     /** The radio hears an iBeacon (Apple manufacturer data: UUID, major 1, minor 2, tx power -59) during the scan. */
     static void hear(String address, String name, String uuid, int rssi) {

@@ -30,13 +30,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BookingTest extends JobTest {
+public class BookingTest extends ScreenTest {
 
     private static <T extends Activity> T open(int button, Class<T> cls) {
         MainActivity main = login(ADMIN, ADMIN_PASS);
@@ -116,7 +117,7 @@ public class BookingTest extends JobTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(LocalDate.now() + " 3人 2人 技术交流", ProfileTest.row(list, 0, R.id.time, R.id.num, R.id.num1, R.id.yuanyou));
         // the backend down behind its gateway: the records screen says so instead of crashing
-        server.gateway(502);
+        server.gateway(HttpURLConnection.HTTP_BAD_GATEWAY);
         try {
             records(vip, ReservationActivity.class, R.id.product_lv_id);
             assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Check in for a meal by scanning the canteen's QR code (its content is the beacon UUID). */
-public class CheckInTest extends JobTest {
+public class CheckInTest extends ScreenTest {
     static final String UUID = "FDA50693-A4E2-4FB1-AFCF-C6EB07647825";
 
     /** The home tab's check-in button loads the canteen's check-in mode; returns the beacon service it starts. */

@@ -47,8 +47,8 @@ import java.util.Base64;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 14-16: feedback (FeedbackActivity), my feedback (FanKuiActivity), taste survey (FoodGoodActivity), takeout (TakeoutActivity). */
-public class FeedbackTest extends JobTest {
+/** Feedback (FeedbackActivity), my feedback (FanKuiActivity), taste survey (FoodGoodActivity), takeout (TakeoutActivity). */
+public class FeedbackTest extends ScreenTest {
 
     private static void toast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));

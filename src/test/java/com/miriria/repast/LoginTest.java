@@ -19,8 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: log in (LoginActivity) and register a company (RegActivity, from the login screen). */
-public class LoginTest extends JobTest {
+/** Log in (LoginActivity) and register a company (RegActivity, from the login screen). */
+public class LoginTest extends ScreenTest {
 
     private static ShaPreUtils prefs() {
         return new ShaPreUtils(RuntimeEnvironment.getApplication(), "TMKQ_CONFIG");

@@ -41,8 +41,8 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 4 and 5: the main screen's pages and bottom bar (MainActivity), and the home page (BlankFragment1). */
-public class MainTest extends JobTest {
+/** The main screen's pages and bottom bar (MainActivity), and the home page (BlankFragment1). */
+public class MainTest extends ScreenTest {
 
     private static ShaPreUtils prefs() {
         return new ShaPreUtils(RuntimeEnvironment.getApplication(), "TMKQ_CONFIG");
@@ -154,7 +154,7 @@ public class MainTest extends JobTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_record_layout_id).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.record_layout_id).getVisibility());
 
-        // A meal check-in as the app sends it (the QR/iBeacon job's request), then back to the home page.
+        // A meal check-in as the app sends it (the request the QR scan and the beacon service post), then back to the home page.
         ShaPreUtils p = prefs();
         ApiMTxy.STDaKaReq req = ApiMTxy.STDaKaReq.newBuilder().setUToken(ApiM.UToken.newBuilder()
                 .setUid(p.getInt(ShaPreField.UID.name())).setToken(p.getString(ShaPreField.TOKEN.name())))

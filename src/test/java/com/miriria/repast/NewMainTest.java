@@ -28,7 +28,7 @@ import java.util.*;
 
 import javax.imageio.ImageIO;
 
-public class NewMainTest extends JobTest {
+public class NewMainTest extends ScreenTest {
     static final String UUID = "FDA50693-A4E2-4FB1-AFCF-C6EB07647825";
 
     /** Logged in, Bluetooth on, the screen up with the beacon settings from the server. */
@@ -45,7 +45,7 @@ public class NewMainTest extends JobTest {
         ShadowDialog.reset();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent scanner = shadowOf(main).getNextStartedActivity();
-        shadowOf(main).receiveResult(scanner, code == null ? 0 : -1, code == null ? null : new Intent().putExtra("SCAN_RESULT", code));
+        shadowOf(main).receiveResult(scanner, code == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, code == null ? null : new Intent().putExtra("SCAN_RESULT", code));
         return dialogText();
     }
 

@@ -24,7 +24,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 /** Check-in outside every meal's time: the server answers "不在打卡时间内" to the check and to both check-ins. */
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's own TLS serves https://canteen.example/api/ (see BeaconTest)
-public class OffHoursTest extends JobTest {
+public class OffHoursTest extends ScreenTest {
 
     /** Meal windows of no length, so that now is outside every one. */
     @BeforeClass

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-public class ProfileTest extends JobTest {
+public class ProfileTest extends ScreenTest {
 
     /** The profile page, reached through the bottom bar. */
     static View profile(MainActivity main) {

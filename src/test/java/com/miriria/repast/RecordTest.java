@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Dining records (this month, paged) and the search by dates. */
-public class RecordTest extends JobTest {
+public class RecordTest extends ScreenTest {
     static final LocalDate FIRST = LocalDate.now().minusMonths(1).withDayOfMonth(1);
     static final String[] MEAL = {"", "午餐", "早餐", "晚餐"};
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.*;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.*;
 
@@ -20,10 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 18 and 19: the tools behind About's seven taps, and the cameras. */
-public class ToolsTest extends JobTest {
+/** The tools behind About's seven taps, and the cameras. */
+public class ToolsTest extends ScreenTest {
 
-    static String t(Object screen, int id) {
+    static String text(Object screen, int id) {
         View v = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
         return ((TextView) v).getText().toString();
     }
@@ -41,8 +42,8 @@ public class ToolsTest extends JobTest {
         ((TextView) p.findViewById(R.id.result_id)).setText("");
         type(p, R.id.cmd_id, cmd);
         click(p, R.id.exe_btn_id);
-        waitFor(() -> t(p, R.id.result_id).length() > 0);
-        return t(p, R.id.result_id);
+        waitFor(() -> text(p, R.id.result_id).length() > 0);
+        return text(p, R.id.result_id);
     }
 
     static GridView place(CameraListActivity cams, int row) {
@@ -63,8 +64,8 @@ public class ToolsTest extends JobTest {
         SetActivity set = follow(main, SetActivity.class);
         ((ListView) set.findViewById(R.id.list_view_id)).performItemClick(null, 1, 1);
         CommonActivity common = sevenTaps(follow(set, AboutActivity.class));
-        assertEquals("1", t(common, R.id.device_count_id));
-        assertEquals("-70", t(common, R.id.rssi_id));
+        assertEquals("1", text(common, R.id.device_count_id));
+        assertEquals("-70", text(common, R.id.rssi_id));
         click(common, R.id.switch_debug_id);
         type(common, R.id.device_count_id, "3");
         type(common, R.id.rssi_id, "-60");
@@ -79,7 +80,7 @@ public class ToolsTest extends JobTest {
         click(common, R.id.debug_log_list_id);
         DebugLogActivity log = follow(common, DebugLogActivity.class);
         Robolectric.buildService(BluetoothService.class, service).create().startCommand(0, 1).destroy();
-        assertTrue(t(log, R.id.debug_log_id).contains("开始扫描 rssi>=-60 设备个数:3"));
+        assertTrue(text(log, R.id.debug_log_id).contains("开始扫描 rssi>=-60 设备个数:3"));
     }
 
     @Test
@@ -89,7 +90,7 @@ public class ToolsTest extends JobTest {
         for (String s : new String[]{"5", "2a"}) type(common, R.id.device_count_id, s);
         for (String s : new String[]{"-55", "-5x"}) type(common, R.id.rssi_id, s);
         click(common, R.id.daka_switch_id);
-        assertEquals("下午打卡", t(common, R.id.daka_switch_id));
+        assertEquals("下午打卡", text(common, R.id.daka_switch_id));
         click(common, R.id.ping_id);
         PingActivity p = follow(common, PingActivity.class);
         click(p, R.id.exe_btn_id);
@@ -99,10 +100,10 @@ public class ToolsTest extends JobTest {
         assertEquals("failed~ IOException", ping(p, "no-such-ping 127.0.0.1"));
 
         CommonActivity again = sevenTaps(start(AboutActivity.class));
-        assertEquals("5", t(again, R.id.device_count_id));
-        assertEquals("-55", t(again, R.id.rssi_id));
+        assertEquals("5", text(again, R.id.device_count_id));
+        assertEquals("-55", text(again, R.id.rssi_id));
         assertTrue(((CompoundButton) again.findViewById(R.id.daka_switch_id)).isChecked());
-        assertEquals("关闭", t(again, R.id.switch_debug_id));
+        assertEquals("关闭", text(again, R.id.switch_debug_id));
     }
 
     @Test
@@ -112,7 +113,7 @@ public class ToolsTest extends JobTest {
         CameraListActivity cams = follow(main, CameraListActivity.class);
         GridView grid = place(cams, 0);
         View online = grid.getAdapter().getView(0, null, grid), offline = grid.getAdapter().getView(1, null, grid);
-        assertEquals("状态:离线", t(offline, R.id.status_id));
+        assertEquals("状态:离线", text(offline, R.id.status_id));
         grid.performItemClick(offline, 1, 1);
         assertEquals("设备已离线", ShadowToast.getTextOfLatestToast());
 
@@ -120,15 +121,15 @@ public class ToolsTest extends JobTest {
         Intent play = shadowOf(cams).peekNextStartedActivity();
         assertEquals(prefs().getString(Key.AccessToken.name()), play.getStringExtra(Key.AccessToken.name()));
         VideoPlayActivity video = follow(cams, VideoPlayActivity.class);
-        assertEquals("停止", t(video, R.id.stop_id));
+        assertEquals("停止", text(video, R.id.stop_id));
         click(video, R.id.stop_id);
-        assertEquals("开始", t(video, R.id.stop_id));
+        assertEquals("开始", text(video, R.id.stop_id));
         click(video, R.id.live_hd_id);
-        assertEquals("高清", t(video, R.id.live_hd_id));
+        assertEquals("高清", text(video, R.id.live_hd_id));
         click(video, R.id.switch_id);
-        assertEquals(0, video.getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
         click(video, R.id.back_btn_id);
-        assertEquals(1, video.getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, video.getRequestedOrientation());
         click(video, R.id.back_btn_id);
         assertTrue(video.isFinishing());
     }
@@ -143,14 +144,14 @@ public class ToolsTest extends JobTest {
         login(ADMIN, ADMIN_PASS);
         VideoDemoActivity demo = start(VideoDemoActivity.class);
         AccessTokenActivity page = menu(demo, 0, AccessTokenActivity.class);
-        waitFor(() -> t(page, R.id.access_token_id).startsWith("AccessToken:at."));
+        waitFor(() -> text(page, R.id.access_token_id).startsWith("AccessToken:at."));
         String token = prefs().getString(Key.AccessToken.name());
         click(page, R.id.copy_btn_id);
         assertEquals(token, ((ClipboardManager) page.getSystemService("clipboard")).getPrimaryClip().getItemAt(0).getText().toString());
 
         // Unexpired: the cached token is used without asking, even one the server does not take.
         prefs().putString(Key.AccessToken.name(), "at.cached");
-        assertTrue(t(menu(demo, 0, AccessTokenActivity.class), R.id.access_token_id).startsWith("AccessToken:at.cached\n"));
+        assertTrue(text(menu(demo, 0, AccessTokenActivity.class), R.id.access_token_id).startsWith("AccessToken:at.cached\n"));
         menu(demo, 1, CameraListActivity.class);
         waitFor(() -> "获取列表失败".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -17,9 +17,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-public class UpdateTest extends JobTest {
+public class UpdateTest extends ScreenTest {
 
-    static String t(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -27,12 +27,12 @@ public class UpdateTest extends JobTest {
     public void newerVersionDownloadsAndInstalls() throws Exception {
         login(ADMIN, ADMIN_PASS);
         UpdateActivity update = start(UpdateActivity.class);
-        assertEquals("v1.0.0", t(update, R.id.current_version_name));
+        assertEquals("v1.0.0", text(update, R.id.current_version_name));
         waitFor(() -> update.findViewById(R.id.update_btn).isEnabled());
-        assertEquals("点击更新", t(update, R.id.update_btn));
-        assertEquals("更新日志:\n1. 优化打卡流程\n2. 修复已知问题", t(update, R.id.update_content));
+        assertEquals("点击更新", text(update, R.id.update_btn));
+        assertEquals("更新日志:\n1. 优化打卡流程\n2. 修复已知问题", text(update, R.id.update_content));
         click(update, R.id.update_btn);
-        waitFor(() -> t(update, R.id.update_btn).equals("下载完成，点击安装"));
+        waitFor(() -> text(update, R.id.update_btn).equals("下载完成，点击安装"));
         File apk = new File(Environment.getExternalStorageDirectory(), "tmkq.apk");
         assertTrue(apk.exists());
         Notification done = shadowOf((NotificationManager) update.getSystemService("notification")).getNotification(1);
@@ -58,6 +58,6 @@ public class UpdateTest extends JobTest {
         shadowOf((ConnectivityManager) app.getSystemService("connectivity")).setActiveNetworkInfo(null);
         UpdateActivity offline = start(UpdateActivity.class);
         assertTrue(dialogText().contains("请检查网络连接!"));
-        assertEquals("正在检查更新", t(offline, R.id.update_btn));
+        assertEquals("正在检查更新", text(offline, R.id.update_btn));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.*;
@@ -21,9 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-public class WebPageTest extends JobTest {
+public class WebPageTest extends ScreenTest {
 
-    static String t(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -32,7 +33,7 @@ public class WebPageTest extends JobTest {
     }
 
     static String creds() {
-        return "uid=1001&token=" + RuntimeEnvironment.getApplication().getSharedPreferences("TMKQ_CONFIG", 0).getString("TOKEN", null);
+        return "uid=1001&token=" + RuntimeEnvironment.getApplication().getSharedPreferences("TMKQ_CONFIG", Context.MODE_PRIVATE).getString("TOKEN", null);
     }
 
     /** A link tapped in the page, handed to its client as the WebView does: the url opened in a new page. */
@@ -58,7 +59,7 @@ public class WebPageTest extends JobTest {
         JsObj device = (JsObj) shadowOf((WebView) page.findViewById(R.id.web_view_id)).getJavascriptInterface("Device");
         assertEquals("{\"Uid\":1001,\"UName\":\"13800000001\",\"DeptId\":11}", device.getUserInfo());
         device.setTitle("专家预约");
-        waitFor(() -> t(page, R.id.title_id).equals("专家预约"));
+        waitFor(() -> text(page, R.id.title_id).equals("专家预约"));
 
         String[][] routes = {
                 {"http://app.example/Dinner/cookbook/Info?Id=5&w=1", "http://repast.example/Dinner/cookbook/Info?Id=5"},
@@ -85,16 +86,16 @@ public class WebPageTest extends JobTest {
         GridView grid = page(main, BlankFragment4.class).findViewById(R.id.grid_view_id1s);
         grid.performItemClick(null, 2, 2);
         DataStatisticsActivity stats = follow(main, DataStatisticsActivity.class);
-        assertEquals("采购支出", t(stats, R.id.title_id));
+        assertEquals("采购支出", text(stats, R.id.title_id));
         assertTrue(loaded(stats), loaded(stats).startsWith("https://app.example/Dinner/CGZC/Index?uid=1001&") && loaded(stats).endsWith(creds()));
         String[][] tabs = {{"食材消耗", "/SCXH/Index?"}, {"口味喜好", "/FoodGood/Index?"}, {"菜品点赞", "/FoodGood/DianZan?"}};
         for (String[] tab : tabs) {
             click(stats, R.id.btn2);
-            assertEquals(tab[0], t(stats, R.id.title_id));
+            assertEquals(tab[0], text(stats, R.id.title_id));
             assertTrue(loaded(stats).contains(tab[1]));
         }
         click(stats, R.id.btn3);
-        assertEquals("食材消耗", t(stats, R.id.title_id));
+        assertEquals("食材消耗", text(stats, R.id.title_id));
 
         OrderFoodActivity order = start(OrderFoodActivity.class);
         click(order, R.id.image1_id);
@@ -103,7 +104,7 @@ public class WebPageTest extends JobTest {
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         tab.getView().findViewById(R.id.image2_id).performClick();
         assertEquals("http://canteen.example/Dinner/MyExpertBook/addbook", loaded(follow(main, CommonWebViewActivity.class)));
-        assertTrue(t(start(HelpActivity.class), R.id.help_text_id).startsWith("使用说明\n\n1. 登录"));
+        assertTrue(text(start(HelpActivity.class), R.id.help_text_id).startsWith("使用说明\n\n1. 登录"));
         ReservationrecordActivity record = start(ReservationrecordActivity.class);
         click(record, R.id.back_btn_id2);
         assertTrue(record.isFinishing());

@@ -29,10 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
 import java.time.LocalDate;
 
-/** Jobs 7 and 8: the weekly menu tab (BlankFragment2) and dish details (FoodsInfoActivity). */
-public class WeekMenuTest extends JobTest {
+/** The weekly menu tab (BlankFragment2) and dish details (FoodsInfoActivity). */
+public class WeekMenuTest extends ScreenTest {
 
     /** Only Tuesday has dishes: 早餐 7 8 9, 午餐 3 6 9, 晚餐 1 4 7 (seed: member 1002 likes 1 and 5, 1001 likes 1). */
     @BeforeClass
@@ -148,7 +149,7 @@ public class WeekMenuTest extends JobTest {
         waitFor(() -> name3.getText().length() > 0);
         assertFalse(liked((ImageView) third.findViewById(R.id.dianzan)));
         // the backend down behind its gateway: the screen says so instead of crashing
-        server.gateway(502);
+        server.gateway(HttpURLConnection.HTTP_BAD_GATEWAY);
         try {
             start(FoodsInfoActivity.class, info.getIntent());
             toast("服务器异常");

@@ -1,6 +1,7 @@
 // Stand-in for the canteen backend (not available): the /Dinner/* web pages the app's WebView opens (minimal HTML whose <title> names the page).
 package com.miriria.repast.server;
 
+import java.net.HttpURLConnection;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,9 +54,9 @@ final class Pages {
     static Page page(Store s, String host, String path, Map<String, String> p) {
         if (path.endsWith("/")) path = path.substring(0, path.length() - 1);
         String title = TITLES.get(path);
-        if (title == null) return new Page(404, "页面不存在", "<p>页面不存在</p>");
+        if (title == null) return new Page(HttpURLConnection.HTTP_NOT_FOUND, "页面不存在", "<p>页面不存在</p>");
         Store.Member m = s.auth(JsonApi.num(p, "uid", 0), p.get("token"));
-        if (host.equals("app.example") && m == null) return new Page(200, "登录已过期", "<p>登录已过期，请重新登录</p>");
+        if (host.equals("app.example") && m == null) return new Page(HttpURLConnection.HTTP_OK, "登录已过期", "<p>登录已过期，请重新登录</p>");
         int id = JsonApi.num(p, "Id", 0);
         StringBuilder b = new StringBuilder();
         switch (path) {
@@ -144,7 +145,7 @@ final class Pages {
                 b.append("<p>暂无数据</p>");
                 break;
         }
-        return new Page(200, title, b.toString());
+        return new Page(HttpURLConnection.HTTP_OK, title, b.toString());
     }
 
     static String esc(String v) {

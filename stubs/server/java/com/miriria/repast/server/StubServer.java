@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -177,25 +178,25 @@ public final class StubServer {
             synchronized (store) {
                 if (lower.startsWith("/api/mobile/")) {
                     JsonObject o = JsonApi.handle(store, lower.substring("/api/mobile/".length()), p, files);
-                    send(ex, 200, "application/json; charset=utf-8", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
+                    send(ex, HttpURLConnection.HTTP_OK, "application/json; charset=utf-8", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
                 } else if (lower.equals("/api/webapi")) {
-                    send(ex, 200, "application/json; charset=utf-8", webApi(p).getBytes(StandardCharsets.UTF_8));
+                    send(ex, HttpURLConnection.HTTP_OK, "application/json; charset=utf-8", webApi(p).getBytes(StandardCharsets.UTF_8));
                 } else if (lower.startsWith("/api/")) {
-                    send(ex, 200, "application/octet-stream", ProtoApi.handle(store, path.substring(5), body));
+                    send(ex, HttpURLConnection.HTTP_OK, "application/octet-stream", ProtoApi.handle(store, path.substring(5), body));
                 } else if (lower.startsWith("/dinner/")) {
                     Pages.Page page = Pages.page(store, host, lower, p);
                     send(ex, page.status, "text/html; charset=utf-8", page.html.getBytes(StandardCharsets.UTF_8));
                 } else if (store.appVersion.downloadUrl != null && lower.equals(store.appVersion.downloadUrl.toLowerCase(Locale.ROOT))) {
-                    send(ex, 200, "application/vnd.android.package-archive", apk());
+                    send(ex, HttpURLConnection.HTTP_OK, "application/vnd.android.package-archive", apk());
                 } else {
                     byte[] file = store.files.get(path);
                     if (file == null) file = png(path);
-                    send(ex, 200, contentType(file), file);
+                    send(ex, HttpURLConnection.HTTP_OK, contentType(file), file);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            send(ex, 500, "text/plain; charset=utf-8", ("服务器内部错误: " + e).getBytes(StandardCharsets.UTF_8));
+            send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain; charset=utf-8", ("服务器内部错误: " + e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }

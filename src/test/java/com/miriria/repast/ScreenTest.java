@@ -32,11 +32,11 @@ import java.time.LocalTime;
 import java.util.function.BooleanSupplier;
 
 /**
- * Base of the job tests: the stand-in server runs for each test class, and the app's screens are
+ * Base of the tests: the stand-in server runs for each test class, and the app's screens are
  * driven as a user drives them, following the activities they start.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTest {
+public abstract class ScreenTest {
     /** Seeded members (stubs/server/seed.json): one with every permission, one with none. */
     public static final String ADMIN = "13800000001", ADMIN_PASS = "123456", CODE = "10001";
     public static final String STAFF = "13800000002", STAFF_PASS = "654321";
