@@ -388,8 +388,8 @@ public class BlankFragment1 extends BaseFragment implements View.OnClickListener
         indexGridAdapter.notifyDataSetChanged();
         indexGridAdapter1.notifyDataSetChanged();
         indexGridAdapter2.notifyDataSetChanged();
-        int itheme1 = shaPreUtils.getInt(ShaPreField.THEME.name());
-        switch (itheme1) {
+        int itheme = shaPreUtils.getInt(ShaPreField.THEME.name());
+        switch (itheme) {
             case 2:
                 lin_top.setBackgroundResource(R.drawable.bgss);
                 Drawable drawable = DrawableUtil.getDrawable(activity, R.drawable.index1icons);
@@ -603,13 +603,13 @@ public class BlankFragment1 extends BaseFragment implements View.OnClickListener
                 }
             }
         };
-        ApiM.UToken.Builder token = ApiM.UToken.newBuilder();
-        token.setUid(uid);
-        token.setToken(this.token);
-        token.setMethodName("ShowCode");
+        ApiM.UToken.Builder tokenBuilder = ApiM.UToken.newBuilder();
+        tokenBuilder.setUid(uid);
+        tokenBuilder.setToken(this.token);
+        tokenBuilder.setMethodName("ShowCode");
 
         ApiM.AReq.Builder req = ApiM.AReq.newBuilder();
-        req.setUToken(token);
+        req.setUToken(tokenBuilder);
         ApiM.AReq aReq = req.build();
 
         // subUrl plus the method name forms the endpoint; the method name is also set in the
@@ -646,7 +646,7 @@ public class BlankFragment1 extends BaseFragment implements View.OnClickListener
                 // The scanned code must match one of the beacon UUIDs from the last successful
                 // config load; before any load the list is null and the "mode" error is shown.
                 if (iBeaconList != null && iBeaconList.size() > 0) {
-                    if (isExistMac(code, iBeaconList)) {
+                    if (isExistUuid(code, iBeaconList)) {
                         WifiUtils wifiUtils = new WifiUtils(getActivity());
                         // "-1" stands for no Wi-Fi; the server receives the same value when the
                         // BSSID is empty.
@@ -672,7 +672,7 @@ public class BlankFragment1 extends BaseFragment implements View.OnClickListener
     /**
      * Compares the code to each UUID ignoring case, so upper- and lower-case UUID text both match.
      */
-    private boolean isExistMac(String code, List<String> iBeaconList) {
+    private boolean isExistUuid(String code, List<String> iBeaconList) {
         for (String uuid : iBeaconList) {
             if (code.equalsIgnoreCase(uuid)) {
                 return true;
@@ -709,8 +709,8 @@ public class BlankFragment1 extends BaseFragment implements View.OnClickListener
         }
         iBeaconDeviceCount = new IBeaconConfigUtil(shaPreUtils).getiBeaconDeviceCount();
         if (iBeaconDeviceCount > 0 && iBeaconDeviceCount < 2) {
-            int itheme2 = shaPreUtils.getInt(ShaPreField.THEME.name());
-            switch (itheme2) {
+            int itheme = shaPreUtils.getInt(ShaPreField.THEME.name());
+            switch (itheme) {
                 case 1:
                     checkInView.setVisibility(View.GONE);
                     handdaka.setVisibility(View.VISIBLE);
@@ -735,8 +735,8 @@ public class BlankFragment1 extends BaseFragment implements View.OnClickListener
         }
         if (!iBeaconUtil.isBluetoothEnable()) {
             settingDialog.show();
-            int itheme3 = shaPreUtils.getInt(ShaPreField.THEME.name());
-            switch (itheme3) {
+            int itheme = shaPreUtils.getInt(ShaPreField.THEME.name());
+            switch (itheme) {
                 case 1:
                     checkInView.setVisibility(View.GONE);
                     handdaka.setVisibility(View.VISIBLE);
@@ -861,8 +861,7 @@ public class BlankFragment1 extends BaseFragment implements View.OnClickListener
                                 checkInView.setSrc(R.drawable.check_in_new_finish);
                                 String dateTime = DateTimeUtil.getDateTime("yyyy年MM月dd日\nHH:mm:ss");
                                 String title = "就餐签到成功";
-                                String msg = dateTime;
-                                DialogView.showDakaTips(activity, title, msg, dialogCallback);
+                                DialogView.showDakaTips(activity, title, dateTime, dialogCallback);
                                 VibratorUtil vibratorUtil = new VibratorUtil(activity);
                                 vibratorUtil.vibrate(900);
                                 break;
@@ -870,11 +869,11 @@ public class BlankFragment1 extends BaseFragment implements View.OnClickListener
                                 DialogView.showDakaTipsError(activity, res.getMsg(), dialogCallback);
                                 break;
                             default:
-                                String msg2 = res.getMsg();
-                                if (TextUtils.isEmpty(msg2)) {
-                                    msg2 = PullErrorParser.getErrMsg(activity, err);
-                                    if (msg2.contains("WIFI")) {
-                                        msg2 += "\n当前连接的Wifi Mac为" + bssid;
+                                String msg = res.getMsg();
+                                if (TextUtils.isEmpty(msg)) {
+                                    msg = PullErrorParser.getErrMsg(activity, err);
+                                    if (msg.contains("WIFI")) {
+                                        msg += "\n当前连接的Wifi Mac为" + bssid;
                                     }
                                 }
                                 // 54002 is treated as an expired login: the stored token is
@@ -882,10 +881,10 @@ public class BlankFragment1 extends BaseFragment implements View.OnClickListener
                                 if (err == 54002) {
                                     //登录失效，跳转登录
                                     Intent toLogin = new Intent(activity, LoginActivity.class);
-                                    DialogView.showDakaTipsError(activity, msg2, toLogin, dialogCallback);
+                                    DialogView.showDakaTipsError(activity, msg, toLogin, dialogCallback);
                                     shaPreUtils.remove(ShaPreField.TOKEN.name());
                                 } else {
-                                    DialogView.showDakaTipsError(activity, msg2, dialogCallback);
+                                    DialogView.showDakaTipsError(activity, msg, dialogCallback);
                                 }
                                 break;
                         }
@@ -955,8 +954,8 @@ public class BlankFragment1 extends BaseFragment implements View.OnClickListener
             SettingDialog dialog = new SettingDialog(getActivity(), title, msg);
             dialog.setSettingType(1);
             dialog.show();
-            int itheme4 = shaPreUtils.getInt(ShaPreField.THEME.name());
-            switch (itheme4) {
+            int itheme = shaPreUtils.getInt(ShaPreField.THEME.name());
+            switch (itheme) {
                 case 1:
                     checkInView.setVisibility(View.GONE);
                     handdaka.setVisibility(View.VISIBLE);
@@ -1019,7 +1018,7 @@ public class BlankFragment1 extends BaseFragment implements View.OnClickListener
         params.put("BluetoothDevice", "");
         params.put("Remark", DeviceInfoUtils.getDeviceModel() + "设备采集的信息");
         // Type 1 is reported as Wifi; every other connection type is reported as Mobile.
-        params.put("NetworkType", NetWorkCheckUtils.getNetworkConnectionType(getActivity()) == 1 ? "Wifi" : "Mobile");
+        params.put("NetworkType", NetWorkCheckUtils.getNetworkConnectionType(getActivity()) == ConnectivityManager.TYPE_WIFI ? "Wifi" : "Mobile");
         params.put("PingVal", "");
         params.put("BluetoothState", iBeaconUtil.isBluetoothEnable() ? 1 : 0);
         params.put("AppVersion", SoftVersionUtils.getVersionName(getActivity()));
@@ -1343,8 +1342,8 @@ public class BlankFragment1 extends BaseFragment implements View.OnClickListener
                     } else {
                         // Compared by exact message text, and getMessage must not be null here.
                         if (dakaCheckBean.getMessage().equals("不在打卡时间内")) {
-                            int theme2 = shaPreUtils.getInt(ShaPreField.THEME.name());
-                            switch (theme2) {
+                            int theme = shaPreUtils.getInt(ShaPreField.THEME.name());
+                            switch (theme) {
                                 case 1:
                                     checkInView.setVisibility(View.GONE);
                                     handdaka.setVisibility(View.VISIBLE);

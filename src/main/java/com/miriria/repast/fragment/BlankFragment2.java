@@ -37,19 +37,19 @@ import retrofit2.Response;
 
 /**
  * Shows a weekly menu: a row of weekday cells, three meal tabs and a grid of dishes for the chosen
- * day and meal. Each reload clears list1 and rebuilds the dish grid from the server reply.
+ * day and meal. Each reload clears weekFoodList and rebuilds the dish grid from the server reply.
  */
 public class BlankFragment2 extends BaseFragment implements AdapterView.OnItemClickListener, WeekFoodsAdapter.ProductListCollectionCallback {
 
     private TabLayout topTabs;
     public boolean canExcute = true;
     public boolean isFirstExcute = true;
-    private GridView gridView1;
+    private GridView foodGridView;
     private String[] weekinfo;
     private DaysAdapter daysAdapter;
     private WeekFoodsAdapter weekFoodsAdapter;
     private List<DaysBean> list = new ArrayList<>();
-    private List<WeekFootBean> list1 = new ArrayList<>();
+    private List<WeekFootBean> weekFoodList = new ArrayList<>();
     private int sortId = 1;
     private int weekDayId = 0;
     private TextView tishi;
@@ -93,7 +93,7 @@ public class BlankFragment2 extends BaseFragment implements AdapterView.OnItemCl
         }
         // Every time the page becomes visible it reselects today and reloads the dishes.
         if (getUserVisibleHint()) {
-            list1.clear();
+            weekFoodList.clear();
             bindData();
         }
     }
@@ -110,25 +110,24 @@ public class BlankFragment2 extends BaseFragment implements AdapterView.OnItemCl
         topTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int i = tab.getPosition();
                 // Tab position maps to the server sortId: 0 gives 1, 1 gives 2, 2 gives 4 (3 is
                 // never sent).
-                switch (i) {
+                switch (tab.getPosition()) {
                     case 0:
                         sortId = 1;
-                        list1.clear();
+                        weekFoodList.clear();
                         getDinnerFoold();
 
                         break;
                     case 1:
                         sortId = 2;
-                        list1.clear();
+                        weekFoodList.clear();
                         getDinnerFoold();
 
                         break;
                     case 2:
                         sortId = 4;
-                        list1.clear();
+                        weekFoodList.clear();
                         getDinnerFoold();
 
                         break;
@@ -164,7 +163,7 @@ public class BlankFragment2 extends BaseFragment implements AdapterView.OnItemCl
         daysAdapter = new DaysAdapter(activity, list);
         gridView.setAdapter(daysAdapter);
         daysAdapter.notifyDataSetChanged();
-        list1.clear();
+        weekFoodList.clear();
 
     }
 
@@ -202,54 +201,54 @@ public class BlankFragment2 extends BaseFragment implements AdapterView.OnItemCl
         // The last character of the date text is the weekday; preselect it
         switch (lastWord.substring(lastWord.length() - 1)) {
             case "日":
-                list1.clear();
+                weekFoodList.clear();
                 weekDayId = 7;
                 list.get(6).setCheck(true);
                 daysAdapter.notifyDataSetChanged();
                 break;
             case "一":
-                list1.clear();
+                weekFoodList.clear();
                 weekDayId = 1;
                 list.get(0).setCheck(true);
                 daysAdapter.notifyDataSetChanged();
                 break;
             case "二":
-                list1.clear();
+                weekFoodList.clear();
                 weekDayId = 2;
                 list.get(1).setCheck(true);
                 daysAdapter.notifyDataSetChanged();
                 break;
             case "三":
-                list1.clear();
+                weekFoodList.clear();
                 weekDayId = 3;
                 list.get(2).setCheck(true);
                 daysAdapter.notifyDataSetChanged();
                 break;
             case "四":
-                list1.clear();
+                weekFoodList.clear();
                 weekDayId = 4;
                 list.get(3).setCheck(true);
                 daysAdapter.notifyDataSetChanged();
                 break;
             case "五":
-                list1.clear();
+                weekFoodList.clear();
                 weekDayId = 5;
                 list.get(4).setCheck(true);
                 daysAdapter.notifyDataSetChanged();
                 break;
             case "六":
-                list1.clear();
+                weekFoodList.clear();
                 weekDayId = 6;
                 list.get(5).setCheck(true);
                 daysAdapter.notifyDataSetChanged();
                 break;
         }
-        list1.clear();
+        weekFoodList.clear();
         getDinnerFoold();
     }
 
     /**
-     * Sends uid, Token, sortId and weekDayId; the reply replaces list1 and the dish grid.
+     * Sends uid, Token, sortId and weekDayId; the reply replaces weekFoodList and the dish grid.
      */
     private void getDinnerFoold() {
         showProgressDialog();
@@ -272,34 +271,34 @@ public class BlankFragment2 extends BaseFragment implements AdapterView.OnItemCl
                 GetFoodsWeekBean getFoodsWeekBean = response.body();
                 // Cleared before filling, so overlapping replies do not stack their items in one
                 // list.
-                list1.clear();
+                weekFoodList.clear();
                 if (getFoodsWeekBean != null) {
                     if (getFoodsWeekBean.getData() != null) {
                         if (getFoodsWeekBean.getData().getFoodList() != null && getFoodsWeekBean.getData().getFoodList().size() > 0) {
-                            List<GetFoodsWeekBean.DataBean.FoodListBean> list2 = getFoodsWeekBean.getData().getFoodList();
-                            for (int i = 0; i < list2.size(); i++) {
+                            List<GetFoodsWeekBean.DataBean.FoodListBean> foodList = getFoodsWeekBean.getData().getFoodList();
+                            for (int i = 0; i < foodList.size(); i++) {
                                 WeekFootBean weekFootBean = new WeekFootBean();
-                                weekFootBean.setName(list2.get(i).getName());
+                                weekFootBean.setName(foodList.get(i).getName());
                                 // A missing label becomes an empty string, so the adapter never
                                 // gets null for it.
-                                if (list2.get(i).getLables() != null)
-                                    weekFootBean.setKouwei(list2.get(i).getLables());
+                                if (foodList.get(i).getLables() != null)
+                                    weekFootBean.setKouwei(foodList.get(i).getLables());
                                 else
                                     weekFootBean.setKouwei("");
-                                weekFootBean.setId(list2.get(i).getId());
+                                weekFootBean.setId(foodList.get(i).getId());
                                 // The server's isComment flag is kept as the click state the
                                 // adapter shows.
-                                weekFootBean.setClick(list2.get(i).isIsComment());
-                                weekFootBean.setImg(list2.get(i).getImage());
-                                list1.add(weekFootBean);
+                                weekFootBean.setClick(foodList.get(i).isIsComment());
+                                weekFootBean.setImg(foodList.get(i).getImage());
+                                weekFoodList.add(weekFootBean);
                             }
 
-                            gridView1 = (GridView) getView().findViewById(R.id.grid_view_id2);
-                            if (list1.size() > 0 && list1 != null) {
-                                weekFoodsAdapter = new WeekFoodsAdapter(getActivity(), activity, list1);
+                            foodGridView = (GridView) getView().findViewById(R.id.grid_view_id2);
+                            if (weekFoodList.size() > 0 && weekFoodList != null) {
+                                weekFoodsAdapter = new WeekFoodsAdapter(getActivity(), activity, weekFoodList);
                                 weekFoodsAdapter.setCollectionCallback(BlankFragment2.this);
-                                gridView1.setAdapter(weekFoodsAdapter);
-                                gridView1.setOnItemClickListener(BlankFragment2.this);
+                                foodGridView.setAdapter(weekFoodsAdapter);
+                                foodGridView.setOnItemClickListener(BlankFragment2.this);
                                 weekFoodsAdapter.notifyDataSetChanged();
                             }
                         } else if (getFoodsWeekBean.getData().getFoodList() == null || getFoodsWeekBean.getData().getFoodList().size() == 0) {
@@ -316,12 +315,12 @@ public class BlankFragment2 extends BaseFragment implements AdapterView.OnItemCl
 
                 }
                 // Always runs, so on empty or failed replies the grid is reset to the now-empty
-                // list1. This adapter gets no item click listener, and only the branch above sets
+                // weekFoodList. This adapter gets no item click listener, and only the branch above sets
                 // one.
-                gridView1 = (GridView) getView().findViewById(R.id.grid_view_id2);
-                weekFoodsAdapter = new WeekFoodsAdapter(getActivity(), activity, list1);
+                foodGridView = (GridView) getView().findViewById(R.id.grid_view_id2);
+                weekFoodsAdapter = new WeekFoodsAdapter(getActivity(), activity, weekFoodList);
                 weekFoodsAdapter.setCollectionCallback(BlankFragment2.this);
-                gridView1.setAdapter(weekFoodsAdapter);
+                foodGridView.setAdapter(weekFoodsAdapter);
                 weekFoodsAdapter.notifyDataSetChanged();
 
             }
@@ -330,7 +329,7 @@ public class BlankFragment2 extends BaseFragment implements AdapterView.OnItemCl
             public void onFailure(Call<GetFoodsWeekBean> call, Throwable t) {
                 closeProgressDialog();
                 ToastUtil.showShort(activity, activity.getString(R.string.app_error));
-                // list1 was cleared for this request, so the grid is emptied to match it.
+                // weekFoodList was cleared for this request, so the grid is emptied to match it.
                 if (weekFoodsAdapter != null) {
                     weekFoodsAdapter.notifyDataSetChanged();
                 }
@@ -356,13 +355,13 @@ public class BlankFragment2 extends BaseFragment implements AdapterView.OnItemCl
                 daysAdapter.notifyDataSetChanged();
                 // Cells are 0-based and the server day is 1-based: cell 2 sends weekDayId 3.
                 weekDayId = position + 1;
-                list1.clear();
+                weekFoodList.clear();
                 getDinnerFoold();
                 break;
             case R.id.grid_view_id2:
                 Bundle bundle = new Bundle();
-                // position indexes list1, so it must still match the adapter shown in the grid.
-                bundle.putInt("id", list1.get(position).getId());
+                // position indexes weekFoodList, so it must still match the adapter shown in the grid.
+                bundle.putInt("id", weekFoodList.get(position).getId());
                 IntentUtil.startActivityByData(activity, FoodsInfoActivity.class, bundle);
 
                 break;

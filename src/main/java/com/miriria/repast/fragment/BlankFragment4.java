@@ -52,6 +52,7 @@ import cz.msebera.android.httpclient.Header;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -92,7 +93,7 @@ public class BlankFragment4 extends BaseFragment implements View.OnClickListener
         super.onResume();
         // Reloads the profile on every resume. backgroud is already bound, because
         // onActivityCreated runs initUI before the first onResume.
-        loadPersonInfo1();//加载个人信息
+        loadPersonInfoV2();//加载个人信息
         int theme = shaPreUtils.getInt(ShaPreField.THEME.name());
         // Only themes 1 and 2 swap the header image. Any other stored value keeps whatever image
         // the layout or a previous resume set.
@@ -145,8 +146,8 @@ public class BlankFragment4 extends BaseFragment implements View.OnClickListener
     private void initUI() {
         backgroud = (ImageView) getView().findViewById(R.id.backgroud);
         count = (TextView) getView().findViewById(R.id.count);
-        ImageView login_out1 = (ImageView) getView().findViewById(R.id.login_out_id);
-        login_out1.setOnClickListener(this);
+        ImageView login_out = (ImageView) getView().findViewById(R.id.login_out_id);
+        login_out.setOnClickListener(this);
         LinearLayout person_info = (LinearLayout) getView().findViewById(R.id.person_info_id);
         person_info.setOnClickListener(this);
         headView = (ImageView) getView().findViewById(R.id.head_id);
@@ -247,22 +248,20 @@ public class BlankFragment4 extends BaseFragment implements View.OnClickListener
         // The loop length comes from the four icons, so mine_array must have at least four
         // entries. Extra entries are never shown.
         for (int i = 0; i < iconIds.length; i++) {
-            String bean = MineTitle[i];
-            int id = iconIds[i];
             MyListBean list_bean = new MyListBean();
-            list_bean.setTitle(bean);
-            list_bean.setIco(id);
+            list_bean.setTitle(MineTitle[i]);
+            list_bean.setIco(iconIds[i]);
             list.add(list_bean);
         }
         GridView gridview = (GridView) getView().findViewById(R.id.grid_view_id1s);
         gridview.setOnItemClickListener(this);
         MineGridAdapter gridAdapter = new MineGridAdapter(getActivity(), list);
         gridview.setAdapter(gridAdapter);
-        loadPersonInfo1();//加载个人信息
+        loadPersonInfoV2();//加载个人信息
     }
 
     //新的访问接口 获取信息
-    private void loadPersonInfo1() {
+    private void loadPersonInfoV2() {
         showProgressDialog();
         TmApiService apiService = retrofit.create(TmApiService.class);
         Map<String, Object> params = new HashMap<>();
@@ -385,15 +384,15 @@ public class BlankFragment4 extends BaseFragment implements View.OnClickListener
                             // 获取服务器上的文件
                             ServerClient.get(url, new FileAsyncHttpResponseHandler(activity) {
                                 @Override
-                                public void onFailure(int i, Header[] headers, Throwable throwable, File file) {
+                                public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
 
                                 }
 
                                 @Override
-                                public void onSuccess(int i, Header[] headers, File file) {
+                                public void onSuccess(int statusCode, Header[] headers, File file) {
                                     // Only a 200 status stores the image. Other success codes
                                     // leave the displayed image and the table unchanged.
-                                    if (i == 200) {
+                                    if (statusCode == HttpURLConnection.HTTP_OK) {
                                         Bitmap toRoundBitmap = MaskUtils.toRoundBitmap(BitmapUtils.getSmallBitmap(file.toString()));
                                         headView.setImageBitmap(toRoundBitmap);
                                         ContentValues values = new ContentValues();

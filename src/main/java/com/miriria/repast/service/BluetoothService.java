@@ -105,11 +105,11 @@ public class BluetoothService extends Service implements IBeaconUtil.BluetoothSc
         // Missing extras default to -1. With START_NOT_STICKY the system does not restart the
         // service with a null intent.
         int rssi = intent.getIntExtra("iBeaconRssi", -1);
-        int oun = intent.getIntExtra("iBeaconDeviceCount", -1);
+        int deviceCount = intent.getIntExtra("iBeaconDeviceCount", -1);
         List<iBeaconClass.iBeacon> list = (List<iBeaconClass.iBeacon>) intent.getSerializableExtra("iBeaconList");
 
         iBeaconUtil = new IBeaconUtil(this);
-        iBeaconUtil.setService(true).setiBeaconRssi(rssi).setiBeaconDeviceCount(oun).setiBeaconList(list).setCallback(this);
+        iBeaconUtil.setService(true).setiBeaconRssi(rssi).setiBeaconDeviceCount(deviceCount).setiBeaconList(list).setCallback(this);
         iBeaconUtil.startScan();
 
         return Service.START_NOT_STICKY;
