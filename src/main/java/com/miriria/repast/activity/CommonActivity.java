@@ -37,11 +37,11 @@ public class CommonActivity extends BaseActivity implements View.OnClickListener
     private void initUI() {
         ((ImageView) findViewById(R.id.back_btn_id)).setOnClickListener(this);
 
-        SwitchCompat SwitchCompat = (SwitchCompat) findViewById(R.id.daka_switch_id);
+        SwitchCompat dakaSwitchView = (SwitchCompat) findViewById(R.id.daka_switch_id);
         boolean dakaSwitch = shaPreUtils.getBoolean(ShaPreField.DAKA_SWITCH.name());
-        SwitchCompat.setText(dakaSwitch ? "下午打卡" : "上午打卡");
-        SwitchCompat.setChecked(dakaSwitch);
-        SwitchCompat.setOnCheckedChangeListener(this);
+        dakaSwitchView.setText(dakaSwitch ? "下午打卡" : "上午打卡");
+        dakaSwitchView.setChecked(dakaSwitch);
+        dakaSwitchView.setOnCheckedChangeListener(this);
 
         SwitchCompat debugSwitch = (SwitchCompat) findViewById(R.id.switch_debug_id);
         boolean debug = shaPreUtils.getBoolean(ShaPreField.DEBUG.name());
@@ -97,10 +97,8 @@ public class CommonActivity extends BaseActivity implements View.OnClickListener
 
     private void bindData() {
         IBeaconConfigUtil configUtil = new IBeaconConfigUtil(shaPreUtils);
-        int deviceCount = configUtil.getiBeaconDeviceCount();
-        this.deviceCount.setText(String.valueOf(deviceCount));
-        int rssi = configUtil.getiBeaconRssi();
-        rssiStrength.setText(String.valueOf(rssi));
+        deviceCount.setText(String.valueOf(configUtil.getiBeaconDeviceCount()));
+        rssiStrength.setText(String.valueOf(configUtil.getiBeaconRssi()));
     }
 
     @Override

@@ -44,9 +44,7 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
         jsObj.setCallback(this);
         webView.addJavascriptInterface(jsObj, "Device");
 
-        BaseInterceptWebViewClient wvc = new BaseInterceptWebViewClient(this);
-
-        webView.setWebViewClient(wvc);
+        webView.setWebViewClient(new BaseInterceptWebViewClient(this));
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {

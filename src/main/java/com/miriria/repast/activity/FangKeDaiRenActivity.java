@@ -71,8 +71,7 @@ public class FangKeDaiRenActivity extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         // The saved theme picks the submit button background, as on the expert booking screen.
-        int anInt = shaPreUtils.getInt(ShaPreField.THEME.name());
-        switch (anInt) {
+        switch (shaPreUtils.getInt(ShaPreField.THEME.name())) {
             case 1:
                 surebtn.setBackgroundResource(R.drawable.login_btn_bg);
                 break;

@@ -182,12 +182,12 @@ public class FoodsInfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void SubtractGood() {
-        TmApiService SubtractGoodAll = retrofit.create(TmApiService.class);
+        TmApiService subtractGoodService = retrofit.create(TmApiService.class);
         Map<String, Object> m = new HashMap<>();
         m.put("uid", shaPreUtils.getInt(ShaPreField.UID.name()));
         m.put("Token", token);
         m.put("foodid", id);
-        Call<AddGoodBean> call = SubtractGoodAll.SubtractGoodall(m);
+        Call<AddGoodBean> call = subtractGoodService.SubtractGoodall(m);
         call.enqueue(new Callback<AddGoodBean>() {
             @Override
             public void onResponse(Call<AddGoodBean> call, Response<AddGoodBean> response) {

@@ -27,7 +27,7 @@ public class IBeaconListActivity extends BaseActivity implements View.OnClickLis
     //iBeacon
     private IBeaconItemAdapter iBeaconItemAdapter;
     //广播
-    private DeceiverReceiver receiver;
+    private ScanReceiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class IBeaconListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadConfig() {
-        receiver = new DeceiverReceiver();
+        receiver = new ScanReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.miriria.repast.On_Scan_Action");
         //注册广播
@@ -70,7 +70,7 @@ public class IBeaconListActivity extends BaseActivity implements View.OnClickLis
         unregisterReceiver(receiver);
     }
 
-    class DeceiverReceiver extends BroadcastReceiver{
+    class ScanReceiver extends BroadcastReceiver{
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -68,8 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void bindData() {
-        String ip = App.Channel_IP;
-        switch (ip){
+        switch (App.Channel_IP){
             case "sjds":
                 logoView.setImageResource(R.drawable.logo);
                 copyView.setText("Copyright ©Example Org");
@@ -128,11 +127,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void getAppIp(final String userStr, final String passStr, final String codeStr) {
-        ApiM.LoginReq.Builder Builder = ApiM.LoginReq.newBuilder();
-        Builder.setUserName(userStr);
-        Builder.setPassword(passStr);
-        Builder.setComCode(Integer.parseInt(codeStr));
-        ApiM.LoginReq loginReq = Builder.build();
+        ApiM.LoginReq.Builder builder = ApiM.LoginReq.newBuilder();
+        builder.setUserName(userStr);
+        builder.setPassword(passStr);
+        builder.setComCode(Integer.parseInt(codeStr));
+        ApiM.LoginReq loginReq = builder.build();
         new AsyncUtils(activity, new AsyncUtils.Callback() {
             @Override
             public void onPre() {
@@ -179,12 +178,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
      * @param codeStr 单位代码
      */
     private void loginAsync(final String userStr, final String passStr, final String codeStr,final String imeiStr) {
-        ApiM.LoginReq.Builder Builder = ApiM.LoginReq.newBuilder();
-        Builder.setUserName(userStr);
-        Builder.setPassword(passStr);
-        Builder.setComCode(Integer.parseInt(codeStr));
-        Builder.setIMEI(imeiStr);
-        ApiM.LoginReq loginReq = Builder.build();
+        ApiM.LoginReq.Builder builder = ApiM.LoginReq.newBuilder();
+        builder.setUserName(userStr);
+        builder.setPassword(passStr);
+        builder.setComCode(Integer.parseInt(codeStr));
+        builder.setIMEI(imeiStr);
+        ApiM.LoginReq loginReq = builder.build();
 
         new AsyncUtils(activity, new AsyncUtils.Callback() {
 

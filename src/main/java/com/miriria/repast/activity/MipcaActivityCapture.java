@@ -26,7 +26,7 @@ public class MipcaActivityCapture extends Activity implements DecoratedBarcodeVi
      * Mirrors the torch state that this screen last asked for. It is flipped only in onClick, not
      * by the torch callbacks.
      */
-    private boolean isSwitch;
+    private boolean isTorchOn;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -59,12 +59,12 @@ public class MipcaActivityCapture extends Activity implements DecoratedBarcodeVi
                 finish();
                 break;
             case R.id.switch_id:
-                if (isSwitch) {
+                if (isTorchOn) {
                     barcodeView.setTorchOff();
-                    isSwitch = false;
+                    isTorchOn = false;
                 } else {
                     barcodeView.setTorchOn();
-                    isSwitch = true;
+                    isTorchOn = true;
                 }
                 break;
         }

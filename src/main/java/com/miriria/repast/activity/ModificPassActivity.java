@@ -72,15 +72,15 @@ public class ModificPassActivity extends BaseActivity implements View.OnClickLis
 
 	private void modifyPass(String oldPass, String newPass) {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
-		ApiM.UToken.Builder builder = ApiM.UToken.newBuilder();
-		builder.setUid(uid);
-		builder.setToken(token);
-		builder.setMethodName("MemberPwd");
-		ApiM.UToken uToken = builder.build();
-		ApiM.MemberPwdReq.Builder builder2 = ApiM.MemberPwdReq.newBuilder();
-		builder2.setOldPwd(oldPass);
-		builder2.setNewPwd(newPass);
-		ApiM.MemberPwdReq memberPwdReq = builder2.build();
+		ApiM.UToken.Builder uTokenBuilder = ApiM.UToken.newBuilder();
+		uTokenBuilder.setUid(uid);
+		uTokenBuilder.setToken(token);
+		uTokenBuilder.setMethodName("MemberPwd");
+		ApiM.UToken uToken = uTokenBuilder.build();
+		ApiM.MemberPwdReq.Builder pwdReqBuilder = ApiM.MemberPwdReq.newBuilder();
+		pwdReqBuilder.setOldPwd(oldPass);
+		pwdReqBuilder.setNewPwd(newPass);
+		ApiM.MemberPwdReq memberPwdReq = pwdReqBuilder.build();
 		try {
 			uToken.writeDelimitedTo(stream);
 			memberPwdReq.writeDelimitedTo(stream);

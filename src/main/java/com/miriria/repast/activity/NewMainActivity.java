@@ -165,17 +165,16 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
      */
     private void initUI() {
 
-        ImageView settingView = (ImageView) findViewById(R.id.main_person_id);
-        settingView.setOnClickListener(this);
-        headView = settingView;
+        headView = (ImageView) findViewById(R.id.main_person_id);
+        headView.setOnClickListener(this);
 
 
         titleView = (TextView) findViewById(R.id.main_title_id);
         titleView.setText(DateTimeUtil.getDateTime("yyyy.MM.dd") + " " + DateTimeUtil.getWeek());
 
 
-        ImageView checkInTextView = (ImageView) findViewById(R.id.main_scan_id);
-        checkInTextView.setOnClickListener(this);
+        ImageView scanView = (ImageView) findViewById(R.id.main_scan_id);
+        scanView.setOnClickListener(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -461,9 +460,9 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
      *
      * @return true 存在 false不存在
      */
-    private boolean isExistMac(String eM, List<String> eMS) {
-        for (String entry : eMS) {
-            if (eM.equalsIgnoreCase(entry)) return true;
+    private boolean isExistUuid(String code, List<String> uuids) {
+        for (String entry : uuids) {
+            if (code.equalsIgnoreCase(entry)) return true;
         }
         return false;
     }
@@ -472,7 +471,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
      * 请求打卡接口
      */
     //就餐
-    private void stDaKa(String byname) {
+    private void stDaKa(String wifiMac) {
         AsyncUtils.Callback callback = new AsyncUtils.Callback() {
             @Override
             public void onPre() {
@@ -505,7 +504,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                                 if (TextUtils.isEmpty(msg)) {
                                     msg = PullErrorParser.getErrMsg(activity, err);
                                     if (msg.contains("WIFI")) {
-                                        msg += "\n当前连接的Wifi Mac为" + byname;
+                                        msg += "\n当前连接的Wifi Mac为" + wifiMac;
                                     }
                                 }
                                 //令牌失效，跳转登录
@@ -536,8 +535,8 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         // Coordinates are always zero here, because location is not used for meal check-in.
         builder.setLng(0);
         builder.setLat(0);
-        if (byname != null) {
-            builder.setWifimac(byname);
+        if (wifiMac != null) {
+            builder.setWifimac(wifiMac);
         } else {
             builder.setWifimac("-1");
         }
@@ -606,12 +605,12 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
             }
         };
-        ApiM.UToken.Builder token = ApiM.UToken.newBuilder();
-        token.setUid(uid);
-        token.setToken(this.token);
-        token.setMethodName("ShowCode");
+        ApiM.UToken.Builder tokenBuilder = ApiM.UToken.newBuilder();
+        tokenBuilder.setUid(uid);
+        tokenBuilder.setToken(token);
+        tokenBuilder.setMethodName("ShowCode");
         ApiM.AReq.Builder areq = ApiM.AReq.newBuilder();
-        areq.setUToken(token);
+        areq.setUToken(tokenBuilder);
         ApiM.AReq req = areq.build();
         new AsyncUtils(this, callback, subUrl + "ShowCode", req.toByteArray()).execute();
     }
@@ -704,25 +703,25 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         if (!TextUtils.isEmpty(path)) {
             //上传人员头像
             ByteString bytes = ByteString.copyFrom(BitmapUtils.bitmapToByte(path));
-            ApiM.Image.Builder builder1 = ApiM.Image.newBuilder();
-            builder1.setMid(uid);
+            ApiM.Image.Builder imageBuilder = ApiM.Image.newBuilder();
+            imageBuilder.setMid(uid);
 
-            builder1.setUploadType(2);
+            imageBuilder.setUploadType(2);
             // If the file cannot be read, an empty MD5 string is sent along with the image bytes.
-            String byFile = "";
+            String fileMd5 = "";
             try {
-                byFile = Md5Utils.getMd5ByFile(new File(path));
+                fileMd5 = Md5Utils.getMd5ByFile(new File(path));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            builder1.addFileMD5(byFile);
-            builder1.addImgList(bytes);
-            ApiM.Image image = builder1.build();
+            imageBuilder.addFileMD5(fileMd5);
+            imageBuilder.addImgList(bytes);
+            ApiM.Image image = imageBuilder.build();
 
 
-            ApiM.MemberPhotoReq.Builder builder2 = ApiM.MemberPhotoReq.newBuilder();
-            builder2.setPhoto(image);
-            ApiM.MemberPhotoReq memberPhotoReq = builder2.build();
+            ApiM.MemberPhotoReq.Builder photoReqBuilder = ApiM.MemberPhotoReq.newBuilder();
+            photoReqBuilder.setPhoto(image);
+            ApiM.MemberPhotoReq memberPhotoReq = photoReqBuilder.build();
 
             try {
                 // The token and the request are written length-delimited, one after the other. The
@@ -808,10 +807,10 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
 
                 Bitmap bitmap = BitmapUtils.getSmallBitmap(imageDecode);
-                Bitmap bitmap1 = MaskUtils.toRoundBitmap(bitmap);
+                Bitmap roundBitmap = MaskUtils.toRoundBitmap(bitmap);
 
 
-                headView.setImageBitmap(bitmap1);
+                headView.setImageBitmap(roundBitmap);
                 uploadImage(imageDecode);
                 bitmap.recycle();
             }
@@ -820,8 +819,8 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         // needed here. uri holds the path set in onTakePicture, kept across a recreation.
         if (requestCode == RESULT_TAKE_PHOTO && resultCode == RESULT_OK) {
             Bitmap bitmap = BitmapUtils.getSmallBitmap(uri.getPath());
-            Bitmap bitmap1 = MaskUtils.toRoundBitmap(bitmap);
-            headView.setImageBitmap(bitmap1);
+            Bitmap roundBitmap = MaskUtils.toRoundBitmap(bitmap);
+            headView.setImageBitmap(roundBitmap);
             // The small bitmap is recycled only after toRoundBitmap has produced the image that is
             // shown. Recycling it earlier would leave the masking step reading a recycled bitmap.
             bitmap.recycle();
@@ -841,14 +840,14 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 // "获取考勤模式失败" dialog and no check-in request is sent.
                 if (iBeaconList != null && iBeaconList.size() > 0) {
                     //判断校验
-                    if (isExistMac(contents, iBeaconList)) {
+                    if (isExistUuid(contents, iBeaconList)) {
                         //有效
                         WifiUtils wifiUtils = new WifiUtils(this);
                         //得到连接的wifi的mac地址
-                        String byname = wifiUtils.wifiEnabled() ? wifiUtils.getBSSID() : "-1";
+                        String wifiMac = wifiUtils.wifiEnabled() ? wifiUtils.getBSSID() : "-1";
 
                         //响应二维码，请求就餐签到
-                        stDaKa(byname);
+                        stDaKa(wifiMac);
                     } else {
                         DialogView.showDialog(this, "提示", "请扫描有效的二维码");
                     }
@@ -894,8 +893,8 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 case 0:
                     // A missing extra is treated as STATE_OFF. Intermediate states such as turning
                     // on or off are ignored.
-                    int extra = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);
-                    if (extra == BluetoothAdapter.STATE_ON) {
+                    int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);
+                    if (state == BluetoothAdapter.STATE_ON) {
 
                         if (settingDialog != null) {
                             settingDialog.close();
@@ -903,7 +902,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
                         //蓝牙已打开，重新拉取配置并启动服务
                         bindData();
-                    } else if (extra == BluetoothAdapter.STATE_OFF) {
+                    } else if (state == BluetoothAdapter.STATE_OFF) {
 
                         //关闭状态
                         Intent serviceIntent = new Intent(activity, BluetoothService.class);

@@ -42,7 +42,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 		final EditText phoneView = (EditText) findViewById(R.id.reg_phone_id);
 		final EditText emailView = (EditText) findViewById(R.id.reg_email_id);
 		final EditText passView = (EditText) findViewById(R.id.reg_pass_id);
-		final EditText configPassView = (EditText) findViewById(R.id.reg_config_pass);
+		final EditText confirmPassView = (EditText) findViewById(R.id.reg_config_pass);
 		Button regBtn = (Button) findViewById(R.id.reg_btn);
 		regBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -52,7 +52,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 				String phoneStr = phoneView.getText().toString();
 				String emailStr = emailView.getText().toString();
 				String passStr = passView.getText().toString();
-				String configStr = configPassView.getText().toString();
+				String confirmStr = confirmPassView.getText().toString();
 				if(TextUtils.isEmpty(comNameStr)){
 					ToastUtil.show(RegActivity.this, "公司名称不能为空");
 				} else if(TextUtils.isEmpty(linkNameStr)){
@@ -65,7 +65,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 					ToastUtil.show(RegActivity.this, "请输入正确的邮箱");
 				} else if(TextUtils.isEmpty(passStr)){
 					ToastUtil.show(RegActivity.this, "密码不能为空");
-				} else if(!passStr.equals(configStr)) {
+				} else if(!passStr.equals(confirmStr)) {
 					ToastUtil.show(RegActivity.this, "确认密码错误");
 				} else {
 					new RegAsyncTask().execute(comNameStr, linkNameStr, phoneStr, emailStr, passStr);

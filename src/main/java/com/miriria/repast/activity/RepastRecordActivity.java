@@ -38,7 +38,7 @@ public class RepastRecordActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private int totalPage;
 	// 是否下载或者上拉
-	private boolean flag;
+	private boolean isPullUp;
 
 	// 提示
 	private TextView tipsView;
@@ -107,13 +107,13 @@ public class RepastRecordActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Pull-down resets to page 1 and clears flag so the response replaces the list instead of
+	 * Pull-down resets to page 1 and clears isPullUp so the response replaces the list instead of
 	 * appending.
 	 */
 	private void downLoadData() {
 		// 下载数据
 		pageIndex = 1;
-		flag = false;
+		isPullUp = false;
 
 		bindData();
 	}
@@ -126,7 +126,7 @@ public class RepastRecordActivity extends BaseActivity implements View.OnClickLi
 		// 上拉刷新
 		if (pageIndex < totalPage) {
 			// 如果当前页数 小于 总页数, 继续请求
-			flag = true;
+			isPullUp = true;
 			// pageIndex is incremented before the request; onPost rolls it back if the request
 			// fails.
 			pageIndex++;
@@ -172,9 +172,9 @@ public class RepastRecordActivity extends BaseActivity implements View.OnClickLi
 						List<ApiM.AtndLogStatistics> rows = atndLogStatisticsRes.getRowsList();
 						// 根据条数 算出 页数
 						totalPage = PageUtils.getPageCount(atndLogStatisticsRes.getTotal());
-						// flag=false means a first load or pull-down, so old rows are replaced;
-						// flag=true means pull-up, so rows are appended.
-						if (!flag) {
+						// isPullUp=false means a first load or pull-down, so old rows are replaced;
+						// isPullUp=true means pull-up, so rows are appended.
+						if (!isPullUp) {
 							// 下拉刷新 先清空集合 再添加 刷新 list
 							logStatisticsList.clear();
 							logStatisticsList.addAll(rows);
@@ -200,12 +200,12 @@ public class RepastRecordActivity extends BaseActivity implements View.OnClickLi
 						// When parsing fails, the raw response bytes are shown as text in the
 						// dialog.
 						e.printStackTrace();
-						if (flag) pageIndex--;
+						if (isPullUp) pageIndex--;
 						DialogView.showDialog(activity, getString(R.string.dialog_title),
 								new String(bytes));
 					}
 				} else {
-					if (flag) pageIndex--;
+					if (isPullUp) pageIndex--;
 					DialogView.showDialog(activity, getString(R.string.dialog_title),
 							getString(R.string.app_error));
 				}
@@ -233,9 +233,8 @@ public class RepastRecordActivity extends BaseActivity implements View.OnClickLi
 
 		ApiM.LogReq logReq = logReqBuilder.build();
 
-		AsyncUtils asyncUtils = new AsyncUtils(this, callback,
+		new AsyncUtils(this, callback,
 				subUrl + "DaKaLog",
-				logReq.toByteArray());
-		asyncUtils.execute();
+				logReq.toByteArray()).execute();
 	}
 }

@@ -36,7 +36,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private int totalPage;
 	// 是否下载或者上拉
-	private boolean flag;
+	private boolean isPullUp;
 
 	// 提示
 	private TextView tipsView;
@@ -98,7 +98,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	private void downLoadData() {
 		// 下载数据
 		pageIndex = 1;
-		flag = false;
+		isPullUp = false;
 
 		bindData();
 	}
@@ -111,7 +111,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		// 上拉刷新
 		if (pageIndex < totalPage) {
 			// 如果当前页数 小于 总页数, 继续请求
-			flag = true;
+			isPullUp = true;
 			pageIndex++;
 
 			bindData();
@@ -153,9 +153,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 						List<ApiM.AtndLogStatistics> rows = atndLogStatisticsRes.getRowsList();
 						// 根据条数 算出 页数
 						totalPage = PageUtils.getPageCount(atndLogStatisticsRes.getTotal());
-						// flag=false replaces the list; flag=true appends the page after the
+						// isPullUp=false replaces the list; isPullUp=true appends the page after the
 						// existing rows.
-						if (!flag) {
+						if (!isPullUp) {
 							// 下拉刷新 先清空集合 再添加 刷新 list
 							logStatisticsList.clear();
 							logStatisticsList.addAll(rows);
@@ -180,12 +180,12 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 						// When parsing fails, the raw response bytes are shown as text in the
 						// dialog.
 						e.printStackTrace();
-						if (flag) pageIndex--;
+						if (isPullUp) pageIndex--;
 						DialogView.showDialog(activity, getString(R.string.dialog_title),
 								new String(bytes));
 					}
 				} else {
-					if (flag) pageIndex--;
+					if (isPullUp) pageIndex--;
 					DialogView.showDialog(activity, getString(R.string.dialog_title),
 							getString(R.string.app_error));
 				}
@@ -211,9 +211,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
 		ApiM.LogReq logReq = logReqBuilder.build();
 
-		AsyncUtils asyncUtils = new AsyncUtils(this, callback,
+		new AsyncUtils(this, callback,
 				subUrl + "DaKaLog",
-				logReq.toByteArray());
-		asyncUtils.execute();
+				logReq.toByteArray()).execute();
 	}
 }

@@ -56,11 +56,11 @@ public class SetActivity extends BaseActivity implements AdapterView.OnItemClick
 	 */
 	public void bindData() {
 		memberBeanList.clear();
-		String[] listDate = getResources().getStringArray(R.array.set_title);
+		String[] titles = getResources().getStringArray(R.array.set_title);
 
-		for (int i = 0; i < listDate.length; i++) {
+		for (int i = 0; i < titles.length; i++) {
 			MemberBean memberBean = new MemberBean();
-			memberBean.setTitle(listDate[i]);
+			memberBean.setTitle(titles[i]);
 			// Only row 0 shows a subtitle, the cache size; it stays unset if there is no external
 			// cache dir.
 			if (i == 0) {

@@ -60,8 +60,8 @@ public class TakeoutActivity extends BaseActivity implements View.OnClickListene
         Map<String,Object> param = new HashMap<>();
         param .put("uid",shaPreUtils.getInt(ShaPreField.UID.name()));
         param .put("Token", token);
-        retrofit2.Call<TakeOutSetBean> GetTakeOutSetV2Call = tmApiService.GetTakeOutSetV2call(param);
-        GetTakeOutSetV2Call.enqueue(new retrofit2.Callback<TakeOutSetBean>()  {
+        retrofit2.Call<TakeOutSetBean> call = tmApiService.GetTakeOutSetV2call(param);
+        call.enqueue(new retrofit2.Callback<TakeOutSetBean>()  {
             @Override
             public void onResponse(retrofit2.Call<TakeOutSetBean> call, Response<TakeOutSetBean> response) {
                 closeProgressDialog();

@@ -162,8 +162,8 @@ public class UpdateActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(final Boolean aBoolean) {
-            if (aBoolean) {
+        protected void onPostExecute(final Boolean success) {
+            if (success) {
                 final Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setDataAndType(Uri.parse("file://"
                                 + Environment.getExternalStorageDirectory().getPath() + "/tmkq.apk"),

@@ -37,7 +37,7 @@ public class VideoDemoActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         switch (position) {
             case 0:
                 IntentUtil.startActivity(VideoDemoActivity.this, AccessTokenActivity.class);

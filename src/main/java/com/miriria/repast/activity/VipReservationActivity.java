@@ -1,6 +1,7 @@
 package com.miriria.repast.activity;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -79,7 +80,6 @@ public class VipReservationActivity extends BaseActivity implements View.OnClick
         time = (TextView) findViewById(R.id.time);
         time.setOnClickListener(this);
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
         Date date = new Date(System.currentTimeMillis());
         // datestr is the value sent as UseTime; it holds the current time until the user picks
         // another, so submitting without touching the picker books for now.
@@ -111,8 +111,7 @@ public class VipReservationActivity extends BaseActivity implements View.OnClick
         super.onResume();
         // The saved theme picks the submit button background; 0 and any unlisted value keep the
         // layout's own background.
-        int anInt = shaPreUtils.getInt(ShaPreField.THEME.name());
-        switch (anInt) {
+        switch (shaPreUtils.getInt(ShaPreField.THEME.name())) {
             case 0:
 
                 break;
@@ -158,20 +157,17 @@ public class VipReservationActivity extends BaseActivity implements View.OnClick
     private void initTimePicker() {
 
         Date date=new Date(System.currentTimeMillis());
-        SimpleDateFormat sdf=new SimpleDateFormat("yyyy ");
+        SimpleDateFormat yearFormat=new SimpleDateFormat("yyyy ");
         // Each pattern ends with a space, which Double.parseDouble tolerates; parsing "MM " for a
         // month such as 03 gives 3.0, so month is 3.
-        double v = Double.parseDouble(sdf.format(date));
-        int year= (int) v;
-        SimpleDateFormat sdf2=new SimpleDateFormat("MM ");
-        double v2 = Double.parseDouble(sdf2.format(date));
-        int month= (int) v2;
-        SimpleDateFormat sdf3=new SimpleDateFormat("dd ");
-        double v3 = Double.parseDouble(sdf3.format(date));
-        int day= (int) v3;
+        int year= (int) Double.parseDouble(yearFormat.format(date));
+        SimpleDateFormat monthFormat=new SimpleDateFormat("MM ");
+        int month= (int) Double.parseDouble(monthFormat.format(date));
+        SimpleDateFormat dayFormat=new SimpleDateFormat("dd ");
+        int day= (int) Double.parseDouble(dayFormat.format(date));
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1900, 0, 1);
+        startDate.set(1900, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();
         // Calendar months start at zero, so month - 1 is needed; for March 3 the end date becomes
         // set(year, 2, 3).
@@ -194,17 +190,17 @@ public class VipReservationActivity extends BaseActivity implements View.OnClick
                 .setTitleText("请选择")
                 .setSubCalSize(18)
                 .setTitleSize(20)//标题文字大小
-                .setTitleColor(0xFF00FF00)//标题文字颜色
-                .setSubmitColor(0xFF00FF00)//确定按钮文字颜色
-                .setCancelColor(0xFF00FF00)//取消按钮文字颜色
+                .setTitleColor(Color.GREEN)//标题文字颜色
+                .setSubmitColor(Color.GREEN)//确定按钮文字颜色
+                .setCancelColor(Color.GREEN)//取消按钮文字颜色
                 .setTitleBgColor(0xFF333333)//标题背景颜色
-                .setBgColor(0xFF000000)
+                .setBgColor(Color.BLACK)
                 .setOutSideCancelable(false)
                 .isCyclic(false)
                 .isCenterLabel(false)
-                .setDividerColor(0xFFFFFF00)
-                .setTextColorCenter(0xFFFF0000)//设置选中项的颜色
-                .setTextColorOut(0xFF0000FF)//设置没有被选中项的颜色
+                .setDividerColor(Color.YELLOW)
+                .setTextColorCenter(Color.RED)//设置选中项的颜色
+                .setTextColorOut(Color.BLUE)//设置没有被选中项的颜色
                 .setDate(selectedDate)
                 .setLineSpacingMultiplier(1.2f)//设置两横线之间的间隔倍数
                 .setTextXOffset(-10, 0, 10, 0, 0, 0)
@@ -251,9 +247,9 @@ public class VipReservationActivity extends BaseActivity implements View.OnClick
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         // Calendar months are zero based, so this range runs from 2014-02-23 to 2027-03-28.
-        startDate.set(2014, 1, 23);
+        startDate.set(2014, Calendar.FEBRUARY, 23);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2027, 2, 28);
+        endDate.set(2027, Calendar.MARCH, 28);
         //时间选择器
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override

@@ -72,8 +72,8 @@ public class CameraListActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        CameraListBean.DataBean.CameraList1Bean cameraBean = (CameraListBean.DataBean.CameraList1Bean) adapterView.getItemAtPosition(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        CameraListBean.DataBean.CameraList1Bean cameraBean = (CameraListBean.DataBean.CameraList1Bean) adapterView.getItemAtPosition(position);
         if(cameraBean.getStatus().equals("1")) {
             IntentUtil.startActivityPlay(this, VideoPlayActivity.class, accessToken, cameraBean);
         } else {

@@ -83,7 +83,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onVideoSizeChange(int i, int i1) {
+    public void onVideoSizeChange(int width, int height) {
 
     }
 
@@ -91,7 +91,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_btn_id:
-                isFinish();
+                goBack();
                 break;
             case R.id.switch_id:
                 //设置屏幕为横向
@@ -99,7 +99,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 isLandscape = true;
                 break;
             case R.id.stop_id:
-                isStartPlay();
+                togglePlay();
                 break;
             case R.id.live_hd_id:
                 if (isHd) {
@@ -131,9 +131,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         EZUIKit.setAccessToken(accessToken);
 
         // Playback always begins in the smooth stream, and the label and isHd match it.
-        String rtmpUrl = getPlayUrl(dataBean, false);
-
-        mPlayer.setUrl(rtmpUrl);
+        mPlayer.setUrl(getPlayUrl(dataBean, false));
 
         liveHdBtn.setText("流畅");
     }
@@ -143,7 +141,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         super.onResume();
         // Each resume goes through the toggle, so the action taken depends on the player status at
         // that moment.
-        isStartPlay();
+        togglePlay();
     }
 
     @Override
@@ -173,7 +171,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         // Back is consumed here so that it follows the same landscape-first rule as the on-screen
         // back button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            isFinish();
+            goBack();
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -184,14 +182,13 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int orientation = newConfig.orientation;
     }
 
     /**
      * Back first returns a landscape screen to portrait and only closes the activity when already
      * in portrait, so leaving from full screen takes two presses.
      */
-    private void isFinish() {
+    private void goBack() {
         if (isLandscape) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             isLandscape = false;
@@ -200,7 +197,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    private void isStartPlay() {
+    private void togglePlay() {
         // Status 0 and 2 are the only values that start playback; any other status stops it, so
         // the same call toggles between start and stop and updates the button label to match.
         if (mPlayer.getStatus() != 0 && mPlayer.getStatus() != 2) {
