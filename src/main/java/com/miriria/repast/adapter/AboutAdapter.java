@@ -18,9 +18,9 @@ public class AboutAdapter extends BaseAdapter {
     private Context context;
     private String[] titles;
 
-    public AboutAdapter(Context context, String[] types) {
+    public AboutAdapter(Context context, String[] titles) {
         this.context = context;
-        this.titles = types;
+        this.titles = titles;
     }
 
     @Override

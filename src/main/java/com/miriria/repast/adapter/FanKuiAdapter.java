@@ -45,13 +45,13 @@ public class FanKuiAdapter extends HtBaseAdapter<FangkuiBean.DataBean.RowsBean> 
         } else {
             holder = (Holder) view.getTag();
         }
-        String timee = "";
+        String date = "";
         String time = item.getCreateTime();
         // createTime must contain "T"; it is cut to the date before it, so "2020-01-02T08:00"
         // shows as "2020-01-02", and if there is no "T" indexOf gives -1 and substring throws.
-        timee = time.substring(0, time.indexOf("T"));
+        date = time.substring(0, time.indexOf("T"));
         holder.biaoqian.setText(item.getDerFeedBackLabels());
-        holder.time.setText(timee);
+        holder.time.setText(date);
         holder.yuanyin.setText(item.getDetails());
         // An empty reply shows a placeholder; a null reply throws here.
         if (item.getReply().equals("")) {

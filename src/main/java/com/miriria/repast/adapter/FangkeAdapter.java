@@ -43,11 +43,11 @@ public class FangkeAdapter extends HtBaseAdapter<VisitorsBean.DataBean.RowsBean>
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        String timee = "";
+        String date = "";
         String time = item.getCreateTime();
         // Keeps only the date part before "T"; a time string without "T" makes substring throw.
-        timee = time.substring(0, time.indexOf("T"));
-        holder.time.setText(timee);
+        date = time.substring(0, time.indexOf("T"));
+        holder.time.setText(date);
         // The meal field is bound to a view but never filled here.
         holder.peonum.setText(item.getCount() + "人");
         holder.yuanyou.setText(item.getRemark());

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import com.miriria.repast.R;
 
 /**
- * Lists icons with matching titles; the last entry is shown only when hideDebug is true.
+ * Lists icons with matching titles; the last entry is shown only when showDebug is true.
  */
 public class SettingAdapter extends BaseAdapter {
     private int[] icoId;
     private String[] titles;
     private Context context;
-    private boolean hideDebug;
+    private boolean showDebug;
 
     /**
      * icoId and titles are indexed in parallel, so titles needs at least as many entries as the
@@ -31,9 +31,9 @@ public class SettingAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // With hideDebug false the last entry is left out: 5 icons give 4 rows. An empty icoId
+        // With showDebug false the last entry is left out: 5 icons give 4 rows. An empty icoId
         // then yields -1.
-        return hideDebug ? icoId.length : icoId.length - 1;
+        return showDebug ? icoId.length : icoId.length - 1;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class SettingAdapter extends BaseAdapter {
     /**
      * Changes the row count; callers must call notifyDataSetChanged() for the list to update.
      */
-    public void setHideDebug(boolean value) {
-        hideDebug = value;
+    public void setShowDebug(boolean value) {
+        showDebug = value;
     }
 }

@@ -72,8 +72,7 @@ public class WeekFoodsAdapter extends BaseAdapter {
         holder.nameView.setText(bean.getName());
         // Commas in the taste string become spaces, e.g. "辣,甜" shows as "辣 甜". getKouwei() must
         // not be null.
-        String lis=bean.getKouwei().replace(",", " ");
-        holder.kouwei.setText(lis);
+        holder.kouwei.setText(bean.getKouwei().replace(",", " "));
         ImageLoaderUtil.displayImage(bean.getImg(), holder.food_img);
         // The icon is set on every bind so recycled rows show this item's liked state.
         if(bean.getClisk()){

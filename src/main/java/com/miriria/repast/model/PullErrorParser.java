@@ -19,8 +19,8 @@ public class PullErrorParser implements ErrorParser {
 
         // Created only on START_DOCUMENT, so an empty stream still yields an empty list rather
         // than null.
-        List<ErrorModel> categorys = null;
-        ErrorModel category = null;
+        List<ErrorModel> rows = null;
+        ErrorModel row = null;
 
         //创建一个XmlPullParser实例
         XmlPullParser parser = Xml.newPullParser();
@@ -34,31 +34,31 @@ public class PullErrorParser implements ErrorParser {
         while (event != XmlPullParser.END_DOCUMENT) {
             switch (event) {
                 case XmlPullParser.START_DOCUMENT:
-                    categorys = new ArrayList<ErrorModel>();
+                    rows = new ArrayList<ErrorModel>();
                     break;
                 case XmlPullParser.START_TAG:
-                    // A field tag outside a row element leaves category null and the setter call
+                    // A field tag outside a row element leaves row null and the setter call
                     // throws.
                     if (parser.getName().equals("row")) {
-                        category = new ErrorModel();
+                        row = new ErrorModel();
                     } else if (parser.getName().equals("Id")) {
                         event = parser.next();//让parser指向下一个节点
                         // Non-numeric or empty text throws NumberFormatException, which aborts the
                         // whole parse.
                         Integer id = Integer.parseInt(parser.getText());
-                        category.setId(id);
+                        row.setId(id);
                     } else if (parser.getName().equals("ErrCode")) {
                         event = parser.next();
                         int errCode= Integer.parseInt(parser.getText());
-                        category.setErrCode(errCode);
+                        row.setErrCode(errCode);
                     } else if (parser.getName().equals("ErrMsg")) {
                         event = parser.next();
                         String errMsg= parser.getText();
-                        category.setErrMsg(errMsg);
+                        row.setErrMsg(errMsg);
                     } else if (parser.getName().equals("ErrRemark")) {
                         event = parser.next();
                         String errRemark= parser.getText();
-                        category.setErrRemark(errRemark);
+                        row.setErrRemark(errRemark);
                     }
                     break;
                 case XmlPullParser.END_TAG:
@@ -66,8 +66,8 @@ public class PullErrorParser implements ErrorParser {
                     {
                         // A row is added only at its closing tag, so a truncated document drops
                         // the last partial row.
-                        categorys.add(category);
-                        category = null;
+                        rows.add(row);
+                        row = null;
                     }
                     break;
             }
@@ -75,7 +75,7 @@ public class PullErrorParser implements ErrorParser {
             event = parser.next();
         }
 
-        return categorys;
+        return rows;
     }
 
     /**

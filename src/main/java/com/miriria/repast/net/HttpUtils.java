@@ -6,6 +6,7 @@ import android.util.Log;
 import com.miriria.repast.utils.NetWorkCheckUtils;
 
 import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.HttpStatus;
 import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.methods.HttpPost;
 import cz.msebera.android.httpclient.entity.ByteArrayEntity;
@@ -43,7 +44,7 @@ public class HttpUtils {
             int statuscode = response.getStatusLine().getStatusCode();
             Log.i("返回code", statuscode + "");
             // Any status other than 200, including other 2xx codes, is reported as a server error.
-            if (statuscode != 200) {
+            if (statuscode != HttpStatus.SC_OK) {
                 return ("服务器错误信息：" + statuscode).getBytes();
             }
             return EntityUtils.toByteArray(response.getEntity());

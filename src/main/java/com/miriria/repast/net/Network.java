@@ -6,6 +6,7 @@ import android.util.Log;
 import com.miriria.repast.utils.NetWorkCheckUtils;
 
 import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.HttpStatus;
 import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
 import cz.msebera.android.httpclient.client.methods.HttpPost;
@@ -25,13 +26,10 @@ public class Network {
         if (!NetWorkCheckUtils.hasNetworkConnection(context))
             return "{\"isError\":true,\"errorMsg\":\"请检查网络连接!\",\"data\":\"\"}";
 
-        // The builder only copies path; the URL is used exactly as given.
-        StringBuilder stringBuilder = new StringBuilder();
-
-        stringBuilder.append(path);
+        // The URL is used exactly as given.
         // 1.创建一个请求方式，GET方式
-        HttpGet httpGet = new HttpGet(stringBuilder.toString());
-        Log.d(TAG, stringBuilder.toString());
+        HttpGet httpGet = new HttpGet(path);
+        Log.d(TAG, path);
         // 2.创建一个httpclient对象
         HttpClient httpClient = new DefaultHttpClient();
         try {
@@ -40,10 +38,10 @@ public class Network {
             int statuscode = response.getStatusLine().getStatusCode();
             Log.d(TAG, statuscode + "");
             // 4.获取返回的服务器的状态判断是否成功
-            if (statuscode == 200) {
-                String string = EntityUtils.toString(response.getEntity());
-                Log.d(TAG, string);
-                return string;
+            if (statuscode == HttpStatus.SC_OK) {
+                String body = EntityUtils.toString(response.getEntity());
+                Log.d(TAG, body);
+                return body;
             } else {
                 // Non-200 replies are reported with the same message as an unknown host.
                 return "{\"isError\":true,\"errorMsg\":\"连接服务器失败!\",\"data\":\"\"}";
@@ -65,11 +63,9 @@ public class Network {
         if (!NetWorkCheckUtils.hasNetworkConnection(context))
             return "{\"isError\":true,\"errorMsg\":\"请检查网络连接!\",\"data\":\"\"}";
 
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(path);
         // 1.创建一个请求方式，POST方式
-        HttpPost httpPost = new HttpPost(stringBuilder.toString());
-        Log.d(TAG, stringBuilder.toString());
+        HttpPost httpPost = new HttpPost(path);
+        Log.d(TAG, path);
         // 2.创建一个httpclient对象
         HttpClient httpClient = new DefaultHttpClient();
         try {
@@ -78,10 +74,10 @@ public class Network {
             int statuscode = response.getStatusLine().getStatusCode();
             Log.d(TAG, httpPost.getMethod());
             Log.d(TAG, statuscode + "");
-            if (statuscode == 200) {
-                String string = EntityUtils.toString(response.getEntity());
-                Log.d(TAG, string);
-                return string;
+            if (statuscode == HttpStatus.SC_OK) {
+                String body = EntityUtils.toString(response.getEntity());
+                Log.d(TAG, body);
+                return body;
             } else {
                 return "{\"isError\":true,\"errorMsg\":\"连接服务器失败!\",\"data\":\"\"}";
             }

@@ -26,8 +26,8 @@ import java.util.List;
  */
 public class EasyPermissions {
     /**
-     * Request code for the app settings screen. startAppSettingsScreen passes the literal 16061,
-     * so any change here must also be made there, or onActivityResult will not match it.
+     * Request code for the app settings screen; startAppSettingsScreen passes it and
+     * onActivityResult matches it.
      */
     public static final int SETTINGS_REQ_CODE = 16061;
     private static final String TAG = "EasyPermissions";
@@ -198,11 +198,11 @@ public class EasyPermissions {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private static void startAppSettingsScreen(Object object, Intent intent) {
         if (object instanceof Activity) {
-            ((Activity) object).startActivityForResult(intent, 16061);
+            ((Activity) object).startActivityForResult(intent, SETTINGS_REQ_CODE);
         } else if (object instanceof Fragment) {
-            ((Fragment) object).startActivityForResult(intent, 16061);
+            ((Fragment) object).startActivityForResult(intent, SETTINGS_REQ_CODE);
         } else if (object instanceof android.app.Fragment) {
-            ((android.app.Fragment) object).startActivityForResult(intent, 16061);
+            ((android.app.Fragment) object).startActivityForResult(intent, SETTINGS_REQ_CODE);
         }
     }
 
@@ -214,7 +214,7 @@ public class EasyPermissions {
         boolean isActivity = object instanceof Activity;
         boolean isSupportFragment = object instanceof Fragment;
         boolean isFrameworkFragment = object instanceof android.app.Fragment;
-        boolean isMinSdkM = Build.VERSION.SDK_INT >= 23;
+        boolean isMinSdkM = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
         if (!isSupportFragment && !isActivity && (!isFrameworkFragment || !isMinSdkM)) {
             if (isFrameworkFragment) {
                 throw new IllegalArgumentException("Target SDK needs to be greater than 23 if caller is android.app.Fragment");
@@ -231,8 +231,8 @@ public class EasyPermissions {
     public interface PermissionCallbacks extends ActivityCompat.OnRequestPermissionsResultCallback {
         void onPermissionsAllGranted();
 
-        void onPermissionsDenied(int i, List<String> list);
+        void onPermissionsDenied(int requestCode, List<String> perms);
 
-        void onPermissionsGranted(int i, List<String> list);
+        void onPermissionsGranted(int requestCode, List<String> perms);
     }
 }

@@ -27,16 +27,16 @@ public class PermissionActivity extends AppCompatActivity implements EasyPermiss
         void superPermission();
     }
 
-    public void checkPermission(CheckPermListener listener, int resString, String... mPerms) {
+    public void checkPermission(CheckPermListener listener, int resString, String... perms) {
         mListener = listener;
         mRationale = getString(resString);
-        this.mPerms = mPerms;
-        if (EasyPermissions.hasPermissions(this, mPerms)) {
+        this.mPerms = perms;
+        if (EasyPermissions.hasPermissions(this, perms)) {
             if (mListener != null) {
                 mListener.superPermission();
             }
         } else {
-            EasyPermissions.requestPermissions(this, mRationale, RC_PERM, mPerms);
+            EasyPermissions.requestPermissions(this, mRationale, RC_PERM, perms);
         }
     }
 
