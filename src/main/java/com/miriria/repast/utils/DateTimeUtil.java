@@ -14,14 +14,12 @@ public class DateTimeUtil {
     public static String getDateTime(String fromat) {
         Calendar ca = Calendar.getInstance();
         SimpleDateFormat ft = new SimpleDateFormat(fromat, Locale.CHINA);
-        String dateTime = ft.format(ca.getTime());
-        return dateTime;
+        return ft.format(ca.getTime());
     }
 
     public static String getDateTime(Calendar ca, String fromat) {
         SimpleDateFormat ft = new SimpleDateFormat(fromat, Locale.CHINA);
-        String dateTime = ft.format(ca.getTime());
-        return dateTime;
+        return ft.format(ca.getTime());
     }
 
     /**
@@ -31,19 +29,19 @@ public class DateTimeUtil {
         Calendar ca = Calendar.getInstance();
         int week = ca.get(Calendar.DAY_OF_WEEK);
         switch (week) {
-            case 1:
+            case Calendar.SUNDAY:
                 return "星期日";
-            case 2:
+            case Calendar.MONDAY:
                 return "星期一";
-            case 3:
+            case Calendar.TUESDAY:
                 return "星期二";
-            case 4:
+            case Calendar.WEDNESDAY:
                 return "星期三";
-            case 5:
+            case Calendar.THURSDAY:
                 return "星期四";
-            case 6:
+            case Calendar.FRIDAY:
                 return "星期五";
-            case 7:
+            case Calendar.SATURDAY:
                 return "星期六";
         }
         return "";
@@ -120,19 +118,19 @@ public class DateTimeUtil {
         if (timestamp == 0) {
             return String.valueOf(1);
         }
-        long days = 0;
+        long count = 0;
         timestamp = (timestamp / 1000);
 
         if (timestamp >= (24 * 3600)) {
-            days = (((timestamp / 60) / 60) / 24) + 1;
+            count = (((timestamp / 60) / 60) / 24) + 1;
         } else if (timestamp >= 3600) {
-            days = (((timestamp / 60) / 60)) + 1;
+            count = (((timestamp / 60) / 60)) + 1;
         } else if (timestamp > 60) {
-            days = ((timestamp / 60)) + 1;
+            count = ((timestamp / 60)) + 1;
         } else {
-            days = 2;
+            count = 2;
         }
-        return String.valueOf(days);
+        return String.valueOf(count);
     }
 
     /**
@@ -143,28 +141,28 @@ public class DateTimeUtil {
         // Monday (2) stays at 0.
         Calendar ca = Calendar.getInstance();
         int week = ca.get(Calendar.DAY_OF_WEEK);
-        int foo = 0;
+        int daysBack = 0;
         switch (week) {
-            case 7:
-                foo = 5;
+            case Calendar.SATURDAY:
+                daysBack = 5;
                 break;
-            case 6:
-                foo = 4;
+            case Calendar.FRIDAY:
+                daysBack = 4;
                 break;
-            case 5:
-                foo = 3;
+            case Calendar.THURSDAY:
+                daysBack = 3;
                 break;
-            case 4:
-                foo = 2;
+            case Calendar.WEDNESDAY:
+                daysBack = 2;
                 break;
-            case 3:
-                foo = 1;
+            case Calendar.TUESDAY:
+                daysBack = 1;
                 break;
-            case 1:
-                foo = 6;
+            case Calendar.SUNDAY:
+                daysBack = 6;
                 break;
         }
-        ca.add(Calendar.DATE, -foo);
+        ca.add(Calendar.DATE, -daysBack);
         return getDateTime(ca, fromat);
     }
 

@@ -23,13 +23,12 @@ public class ImageLoaderUtil {
      * and on disk; RGB_565 halves bitmap memory by dropping alpha.
      */
     private static DisplayImageOptions getOptions() {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageOnFail(R.drawable.empty_bg)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        return options;
     }
 
 

@@ -20,13 +20,13 @@ public class NfcUtils {
         if(content == null){
             return null;
         }
-        byte[] by = null;
+        byte[] bytes = null;
         try {
-            by = content.getBytes("gbk");
+            bytes = content.getBytes("gbk");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return by;
+        return bytes;
     }
 
     /**
@@ -39,14 +39,14 @@ public class NfcUtils {
 
         // Pads with zeros up to the next multiple of 4, for example 10 bytes become 12; input that
         // is already aligned is returned as the same array.
-        int re = loadContent.length%4;
-        if (re>0){
-            byte[] by = new byte[loadContent.length + 4 - re];
-            Arrays.fill(by, (byte) 0x0);
+        int remainder = loadContent.length%4;
+        if (remainder>0){
+            byte[] padded = new byte[loadContent.length + 4 - remainder];
+            Arrays.fill(padded, (byte) 0x0);
             for (int i = 0; i < loadContent.length; i++) {
-                by[i] = loadContent[i];
+                padded[i] = loadContent[i];
             }
-            return by;
+            return padded;
         }else{
             return loadContent;
         }

@@ -2,9 +2,9 @@ package com.miriria.repast.utils;
 
 public class RegExUtil {
 	/**
-	 * Only matches negative numbers, despite the name; matches() needs the whole string to match.
+	 * Only matches negative numbers; matches() needs the whole string to match.
 	 */
-	public final static String Integer_RegEx="-\\d+";
+	public final static String Negative_Integer_RegEx="-\\d+";
 	public final static String Positive_Integer_RegEx="\\d+";
 	/**
 	 * Eleven digits starting with 1, with a second digit from 3 to 9.
@@ -14,7 +14,7 @@ public class RegExUtil {
 
 	public static boolean isNegative(String value)
 	{
-		return value.matches(Integer_RegEx);
+		return value.matches(Negative_Integer_RegEx);
 	}
 	public static boolean isInteger(String value)
 	{

@@ -15,9 +15,9 @@ public class ShaPreUtils {
                 "TMKQ_CONFIG", Context.MODE_PRIVATE);
     }
 
-    public ShaPreUtils(Context context, String key) {
+    public ShaPreUtils(Context context, String name) {
         sharedPreferences = context.getSharedPreferences(
-                key, Context.MODE_PRIVATE);
+                name, Context.MODE_PRIVATE);
     }
 
     /**
